@@ -55,6 +55,8 @@ public class MultipartUpload {
 	 * Returns the completion response as JSON. Throws if any part produced no ETag.
 	 */
 	public static String multipartUpload(String key, String secret, String publicUrl, String bucketName, String objectName, String acl, File uploadFile) throws IOException, DocumentException {
+		executorService = Executors.newFixedThreadPool(poolSize);
+		partETags.clear();
 		String uploadId = getUploadId(key, secret, publicUrl, bucketName, objectName);
 		System.out.println("Claiming a new upload id " + uploadId + "\n");
 		long fileLength = uploadFile.length();
@@ -63,7 +65,7 @@ public class MultipartUpload {
 		int partCount = (int) (fileLength / partSize);
 		if (fileLength % partSize != 0)
 			partCount++;
-		if (partCount > 1000) {
+		if (partCount > 10000) {
 			throw new RuntimeException("Total parts count should not exceed 10000");
 		} else {
 			System.out.println("Total parts count " + partCount + "\n");

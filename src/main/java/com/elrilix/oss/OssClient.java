@@ -784,7 +784,7 @@ public class OssClient {
     public static String imageAddWordWatermark(String accessKeyId, String accessKeySecret, String baseUrl, String bucketName, String objectKey,String imageAddWordWatermark, String position, String color, String type) {
         String url = baseUrl + postfixUrl + "/" + bucketName + "/" + objectKey + "?imageAddWordWatermark="+imageAddWordWatermark+"&position="+position+"&color="+color+"&type=" + type;
         Map<String, String> header = new HashMap<String, String>();
-        String authorization = "AWS " + accessKeyId + ":" + "imageFixSingleSize";
+        String authorization = "AWS " + accessKeyId + ":" + "imageAddWordWatermark";
         header.put("Authorization", authorization);
         HttpProxyResponse httpProxyResponse = HttpConnectProxy.getHttpProxyResponseWithHeader(url, null, header);
         String resultStr = getResultStr(httpProxyResponse);

@@ -29,7 +29,7 @@ public interface OpenstackDatabaseApiDeclarations {
     final String DATABASE_RECONFIG = "database/instance/reconfig";
     final String DATABASE_REBOOT = "database/instance/reboot";
     final String DATABASE_STOP = "database/instance/shutdown";
-    final String DATABASE_START = "database/instance/stop";
+    final String DATABASE_START = "database/instance/start";
     final String DATABASE_SWITCH_MANUAL = "database/instance/manual_switch";
     final String DATABASE_ACCOUNT_RESET_PASSWORD = "database/account/reset_password";
     final String DATABASE_BACKUP_CREATE = "database/backup/create";

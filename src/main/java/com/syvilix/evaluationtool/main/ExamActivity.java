@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.syvilix.evaluationtool.Config;
 import com.syvilix.evaluationtool.R;
 import com.syvilix.evaluationtool.entity.BaseRes;
+import com.syvilix.evaluationtool.history.OrderInfoActivity;
 import com.syvilix.evaluationtool.live.LiveActivity;
 import com.syvilix.evaluationtool.main.adapter.ExamAdapter;
 import com.syvilix.evaluationtool.main.entity.ExamEntity;
@@ -273,8 +274,9 @@ public class ExamActivity extends AppCompatActivity {
                 // Passes the record id, this screen's status as projectStatus, and the record's
                 // own status.
                 String orderId = datas.get(position).getId();
-                Intent intent = new Intent(ExamActivity.this, OrderDetailActivity.class);
+                Intent intent = new Intent(ExamActivity.this, OrderInfoActivity.class);
                 intent.putExtra("id", orderId);
+                intent.putExtra("orderId", Integer.parseInt(orderId));
                 intent.putExtra("projectStatus", status);
                 intent.putExtra("status", datas.get(position).getStatus());
                 startActivity(intent);

@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.syvilix.evaluationtool.Config;
 import com.syvilix.evaluationtool.R;
-import com.syvilix.evaluationtool.camera.videorecord.CameraActivity1;
+import com.syvilix.evaluationtool.camera.videorecord.CameraActivity;
 import com.syvilix.evaluationtool.entity.BaseRes;
 import com.syvilix.evaluationtool.main.adapter.TuneAdapter;
 import com.syvilix.evaluationtool.main.entity.TunesEntity;
@@ -295,7 +295,7 @@ public class ExamListActivity extends AppCompatActivity {
         if (EasyPermissions.hasPermissions(ExamListActivity.this, perms)) {
             //已经打开权限
             if (isRecord) {
-                CameraActivity1.startActivityForResult(ExamListActivity.this, REQUEST_CODE_FOR_RECORD_VIDEO);
+                CameraActivity.startActivityForResult(ExamListActivity.this, REQUEST_CODE_FOR_RECORD_VIDEO, curId, mask, curIsRandom, curTuneName);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, REQUEST_CODE_FOR_SELECT_VIDEO);
@@ -311,7 +311,7 @@ public class ExamListActivity extends AppCompatActivity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
             if (isRecord) {
-                CameraActivity1.startActivityForResult(ExamListActivity.this, REQUEST_CODE_FOR_RECORD_VIDEO);
+                CameraActivity.startActivityForResult(ExamListActivity.this, REQUEST_CODE_FOR_RECORD_VIDEO, curId, mask, curIsRandom, curTuneName);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, REQUEST_CODE_FOR_SELECT_VIDEO);
@@ -378,12 +378,13 @@ public class ExamListActivity extends AppCompatActivity {
 
     /**
      * Attached to btnNext only once a video is ready. It passes path, thumbnail, duration and
-     * orderId to UploadListActivity1, then closes this screen.
+     * orderId to UploadListActivity, with the tunes as tuneList, then closes this screen.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(ExamListActivity.this, UploadListActivity1.class);
+            Intent intent = new Intent(ExamListActivity.this, UploadListActivity.class);
+            intent.putParcelableArrayListExtra("tuneList", datas);
             intent.putExtra("curNewPath",curNewPath);
             intent.putExtra("curNewPic",curNewPic);
             intent.putExtra("curNewDu",curNewDu);

@@ -1,0 +1,23 @@
+package com.elrilix.log.utils;
+
+/**
+ * 平面上的整数坐标点
+ */
+public class Point {
+
+	private int x;
+	private int y;
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+}

@@ -1,0 +1,35 @@
+package com.syvilix.evaluationtool.entity;
+
+/**
+ * The envelope of every API answer: code ("200", or "0000" on the order screens), msg and data.
+ */
+public class BaseRes<T> {
+
+    private String code;
+    private String msg;
+    private T data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
