@@ -18,7 +18,14 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import androidx.core.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.ApiServer;
 import standin.OssServer;
@@ -60,8 +67,18 @@ public final class StandIns {
         return api;
     }
 
+    /**
+     * Clears what an earlier test leaves in statics: ButterKnife's click debounce, lifted by a task
+     * on that test's looper, and FileProvider's roots, that test's temporary folders.
+     */
+    public static void isolate() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     /** Puts the API stand-in's exams and orders back as seeded (for tests that change them). */
     public static void reset() {
+        isolate();
         try {
             start().reset();
         } catch (IOException e) {

@@ -254,7 +254,7 @@ public class OrderInfoActivity extends AppCompatActivity {
         // otherwise it is built from the order's own tunes.
         ArrayList<GroupEntity.TuneListBean> tuneListBeans=new ArrayList<>();
         //判断本地是否保存
-        String videoRes=UserUtils.getVideoInfo(orderDetailEntity.getOrderNo());
+        String videoRes=UserUtils.getVideoInfo(String.valueOf(orderId));
         Gson gson=new Gson();
         List<GroupEntity.TuneListBean> modelList= gson.fromJson(videoRes,new TypeToken<List<GroupEntity.TuneListBean>>(){}.getType());
         if (modelList!=null&&!modelList.isEmpty()){
@@ -288,7 +288,7 @@ public class OrderInfoActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, ExamListActivity.class);
                 intent.putParcelableArrayListExtra("tuneList", tuneListBeans);
                 intent.putExtra("orderNo", orderDetailEntity.getOrderNo());
-                intent.putExtra("orderId",orderId);
+                intent.putExtra("orderId",String.valueOf(orderId));
                 startActivity(intent);
                 finish();
                 break;
@@ -296,7 +296,7 @@ public class OrderInfoActivity extends AppCompatActivity {
                 Intent intentupload = new Intent(this, UploadListActivity.class);
                 intentupload.putParcelableArrayListExtra("tuneList", tuneListBeans);
                 intentupload.putExtra("orderNo", orderDetailEntity.getOrderNo());
-                intentupload.putExtra("orderId",orderId);
+                intentupload.putExtra("orderId",String.valueOf(orderId));
                 startActivity(intentupload);
                 finish();
                 break;
@@ -476,7 +476,7 @@ public class OrderInfoActivity extends AppCompatActivity {
         }else {
             tvFujian.setVisibility(View.VISIBLE);
             ivFujian.setVisibility(View.VISIBLE);
-            ImageLoaderUtil.getInstance().loadImage(this, orderDetailEntity.getCertificateUrl(), ivFujian);
+            ImageLoaderUtil.getInstance().loadImage(this, orderDetailEntity.getCertificatePicUrl(), ivFujian);
         }
         tvStuname.setText(orderDetailEntity.getStudentName());
         // 0 is male and 1 is female; other values leave the layout's text.
@@ -549,9 +549,9 @@ public class OrderInfoActivity extends AppCompatActivity {
      * 考试试教
      */
     public void showCardExam() {
-        // The video card is shown only when video info is saved locally for this order number.
+        // The video card is shown only when video info is saved locally for this order id.
         // Otherwise it keeps whatever visibility it had, even for status 6, 1 and 2.
-        String videostr=UserUtils.getVideoInfo(orderDetailEntity.getOrderNo());
+        String videostr=UserUtils.getVideoInfo(String.valueOf(orderId));
         if (TextUtils.isEmpty(videostr)){
             return;
         }else {

@@ -699,6 +699,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(Response<String> response) {
                         Log.e("tag", response.body());
+                        progressDialog.dismiss();
 
                         // The activity finishes on any server response, without looking at the
                         // body.

@@ -350,7 +350,7 @@ public class ExamActivity extends AppCompatActivity {
                                 // page only shows the no-data view and leaves the list as the
                                 // caller cleared it.
                                 if (page == 1) {
-                                    refresh.finishRefresh(false);//传入false表示刷新失败
+                                    refresh.finishRefresh(true);
                                     if (examEntity.getRecords().size() == 0) {
                                         reNodata.setVisibility(View.VISIBLE);
                                     } else {

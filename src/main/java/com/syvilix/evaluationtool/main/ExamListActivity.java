@@ -97,7 +97,7 @@ public class ExamListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_examlist);
         ButterKnife.bind(this);
         // orderId comes from the launching Intent. It keys the local video cache, every request
-        // and the hand-off to UploadListActivity1.
+        // and the hand-off to UploadListActivity.
         orderId = getIntent().getStringExtra("orderId");
         initView();
         //获取本地思否保存
@@ -331,8 +331,8 @@ public class ExamListActivity extends AppCompatActivity {
             if (resultCode == RESULT_CODE_FOR_RECORD_VIDEO_SUCCEED) {
                 curNewPath = data.getStringExtra("filePath");
                 curNewPic = data.getStringExtra("picPath");
-                // Only a non-empty path shows the preview row and enables btnNext. Otherwise the
-                // previous selection and button state stay as they were.
+                // Only a non-empty path shows the preview row and is saved onto its tune (tuneId),
+                // which sets btnNext. Otherwise the previous selection and button state stay.
                 if (!TextUtils.isEmpty(curNewPath)) {
                     curNewDu=AppUtils.getLocalVideoDuration(curNewPath);
                     liHis.setVisibility(View.VISIBLE);
@@ -340,8 +340,7 @@ public class ExamListActivity extends AppCompatActivity {
                     // followed by a separator before the duration.
                     tvTime.setText(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy年MM月dd日 HH:mm") + " · ");
                     tvDu.setText(curNewDu);
-                    btnNext.setOnClickListener(onClickListener);
-                    btnNext.setBackgroundResource(R.drawable.shape_btn);
+                    saveDataToLoacal(data.getStringExtra("tuneId"), curNewPath, curNewPic, curNewDu);
                 }
             } else if (resultCode == RESULT_CODE_FOR_RECORD_VIDEO_FAILED) {
                 currentInputVideoPath = "";
@@ -366,8 +365,7 @@ public class ExamListActivity extends AppCompatActivity {
                         liHis.setVisibility(View.VISIBLE);
                         tvTime.setText(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy年MM月dd日 HH:mm") + " · ");
                         tvDu.setText(curNewDu);
-                        btnNext.setOnClickListener(onClickListener);
-                        btnNext.setBackgroundResource(R.drawable.shape_btn);
+                        saveDataToLoacal(curId, curNewPath, curNewPic, curNewDu);
                     }
                     cursor.close();
                 }
@@ -377,7 +375,7 @@ public class ExamListActivity extends AppCompatActivity {
     }
 
     /**
-     * Attached to btnNext only once a video is ready. It passes path, thumbnail, duration and
+     * Attached to btnNext only once every tune has a video. It passes path, thumbnail, duration and
      * orderId to UploadListActivity, with the tunes as tuneList, then closes this screen.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -527,6 +525,7 @@ public class ExamListActivity extends AppCompatActivity {
      * holds no false, so the button is enabled.
      */
     public void settingDatas() {
+        canUp.clear();
         for (TunesEntity tunesEntity : datas) {
             canUp.add(!TextUtils.isEmpty(tunesEntity.getFileName()));
         }
@@ -552,7 +551,7 @@ public class ExamListActivity extends AppCompatActivity {
 
     /**
      * Back never closes the screen directly. It opens the same interrupt confirmation as iv_back.
-     * True is returned for every key, so no key reaches the default handling.
+     * Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -577,7 +576,7 @@ public class ExamListActivity extends AppCompatActivity {
         }, "取消", "确认");
         customDialog.show();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -92,6 +92,12 @@ public class MainActivity extends AppCompatActivity {
                                 tvNodata.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
                             } else {
                                 Toast.makeText(MainActivity.this, baseRes.getMsg(), Toast.LENGTH_SHORT).show();
+                                // 登录已失效：回到登录页
+                                if (baseRes.getCode().equals("401")) {
+                                    UserUtils.exit();
+                                    startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                                    finish();
+                                }
                             }
                         } catch (Exception e) {
                             Toast.makeText(MainActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();

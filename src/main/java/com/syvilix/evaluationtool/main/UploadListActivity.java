@@ -200,9 +200,9 @@ public class UploadListActivity extends AppCompatActivity {
                         FileInputStream instream = new FileInputStream(file);
                         // The object name comes from the current time in milliseconds, and the
                         // public URL below is built from that same name.
-                        String result = ImgPut.putObject("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", "http://hb2.oss.pppcloud.cn", "vediosasa", curTime + ".png", "public-read", instream);
+                        String result = ImgPut.putObject("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", Config.OSS_ENDPOINT, "vediosasa", curTime + ".png", "public-read", instream);
                         if (result.equals("success")) {
-                            picUrl = "http://hb2.oss.pppcloud.cn/vediosasa/" + curTime + ".png";
+                            picUrl = Config.OSS_ENDPOINT + "/vediosasa/" + curTime + ".png";
                         } else {
                             picUrl = "";
                         }
@@ -336,9 +336,9 @@ public class UploadListActivity extends AppCompatActivity {
                 try {
                     file = new File(key);
                     FileInputStream is = new FileInputStream(file);
-                    String result = ImgPut.putObject("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", "http://hb2.oss.pppcloud.cn", "vediosasa", curTime + ".mp4", "public-read", is);
+                    String result = ImgPut.putObject("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET", Config.OSS_ENDPOINT, "vediosasa", curTime + ".mp4", "public-read", is);
                     if (result.equals("success")) {
-                        String videoUrl = "http://hb2.oss.pppcloud.cn/vediosasa/" + curTime + ".mp4";
+                        String videoUrl = Config.OSS_ENDPOINT + "/vediosasa/" + curTime + ".mp4";
                         tuneListBean.setVideoUrl(videoUrl);
                         uploadIndex++;
                         tuneListBean.setProgress(100);

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -56,7 +57,8 @@ public class DownloadManagerUtil {
         String name=System.currentTimeMillis()+".xls";
         // The file name is the current epoch milliseconds plus ".xls", so each call normally gets
         // a new file.
-        request.setDestinationUri(Uri.fromFile(new File("mnt/sdcard/"+name)));
+        File file = new File("mnt/sdcard/"+name);
+        request.setDestinationUri(Uri.fromFile(file));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.allowScanningByMediaScanner();
         }
@@ -68,6 +70,14 @@ public class DownloadManagerUtil {
             context.startActivity(new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS));
         }
 
+        // Opens the file when a download completes (DownloadManager broadcasts from its own process).
+        mDownloadBroadcast = new DownloadBroadcast(file);
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mDownloadBroadcast, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(mDownloadBroadcast, filter);
+        }
         //将下载任务加入下载队列，否则不会进行下载
         return  downloadManager.enqueue(request);
 
@@ -90,7 +100,7 @@ public class DownloadManagerUtil {
      * @param url 下载链接
      */
     public void d(String url) {
-        String apkName = new File("mnt/sdcard/"+System.currentTimeMillis()+".xls").getAbsolutePath();
+        String apkName = System.currentTimeMillis()+".xls";
         // Queues a spreadsheet download into the app's own Downloads folder. The id from enqueue
         // is not returned.
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);

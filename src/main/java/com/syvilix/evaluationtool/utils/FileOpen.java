@@ -28,6 +28,7 @@ public class FileOpen {
         }
         // NEW_TASK lets a non-Activity context start the viewer.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String type = getMimeTypeFromFile(file);
 
         intent.setDataAndType(photoURI, type);

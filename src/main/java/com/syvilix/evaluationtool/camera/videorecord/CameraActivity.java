@@ -510,14 +510,14 @@ public class CameraActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always cancels the pending tick. During recording the key is consumed and the
-        // dialog is shown instead of leaving.
+        // Before recording Back cancels the pending tick and leaves. During recording the key is
+        // consumed and the dialog is shown while the tick goes on.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            leftTime = 0;
-            handler.removeCallbacks(update_thread);
             if (startRecord) {
                 showCompletDialog();
             } else {
+                leftTime = 0;
+                handler.removeCallbacks(update_thread);
                 releaseMediaRecorder();
                 releaseCamera();
                 return super.onKeyDown(keyCode, event);
@@ -561,15 +561,15 @@ public class CameraActivity extends AppCompatActivity {
 
     /**
      * Shifts the centre by half the area size so the rectangle is centred on the tap. When the
-     * centre lies within half a size of the ±1000 edge, it is pinned to ±750.
+     * centre lies within half a size of the ±1000 edge, the area is pinned inside that edge.
      */
     private int clamp(int x, int focusAreaSize) {
         int result;
         if (Math.abs(x) + focusAreaSize / 2 > 1000) {
             if (x > 0) {
-                result = 1000 - focusAreaSize / 2;
+                result = 1000 - focusAreaSize;
             } else {
-                result = -1000 + focusAreaSize / 2;
+                result = -1000;
             }
         } else {
             result = x - focusAreaSize / 2;

@@ -33,6 +33,7 @@ public class TuneAdapter extends BaseQuickAdapter<TunesEntity, BaseViewHolder> {
         record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onTapListener.onRecord(item);
             }
         });
 

@@ -1,0 +1,135 @@
+package com.syvilix.evaluationtool.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.syvilix.evaluationtool.R;
+import com.syvilix.evaluationtool.StandIns;
+import com.syvilix.evaluationtool.main.ExamActivity;
+import com.syvilix.evaluationtool.weight.ProgressDialog;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void setUp() {
+        StandIns.reset();
+        StandIns.login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
+    private static LiveActivity live(long examId) {
+        return Robolectric.buildActivity(LiveActivity.class, new Intent().putExtra("examId", examId)).setup().get();
+    }
+
+    /** Start, countdown, entry into the exam's room; returns when the button reads 结束考级. */
+    private static void start(LiveActivity a) {
+        a.findViewById(R.id.btn_start_room).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StandIns.await(() -> a.tvStart.getText().toString().equals("结束考级"));
+    }
+
+    private static void awaitToast(String text) {
+        StandIns.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void liveExamFromExamScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class,
+                new Intent().putExtra("id", 3L).putExtra("status", 0)).setup().get();
+        StandIns.await(() -> exam.findViewById(R.id.re_live).getVisibility() == View.VISIBLE);
+        exam.findViewById(R.id.btn_live).performClick();
+        Intent next = shadowOf(exam).getNextStartedActivity();
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, next).setup().get();
+        assertEquals(3L, next.getLongExtra("examId", 0));
+
+        start(a);
+        assertEquals(View.GONE, a.reTop.getVisibility());
+        StandIns.await(() -> "00:00:01".equals(a.tvTime.getText().toString()));
+
+        a.findViewById(R.id.tv_invalite).performClick();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.recycle);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        assertEquals(2, rv.getChildCount());
+        assertEquals("孙伟", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        rv.getChildAt(1).findViewById(R.id.btn_invalite).performClick();
+        awaitToast("邀请成功");
+
+        a.findViewById(R.id.btn_start_room).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        StandIns.await(a::isFinishing);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void countdownReachesUserSigOnce() {
+        LiveActivity a = live(3);
+        a.findViewById(R.id.btn_start_room).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        start(a);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
+        assertEquals(View.GONE, a.tvCount.getVisibility());
+        assertEquals("1", a.tvCount.getText().toString());
+    }
+
+    @Test
+    public void invitationsRefused() {
+        LiveActivity a = live(3);
+        a.findViewById(R.id.btn_invalite).performClick();
+        assertEquals("请在开始考级后邀请考官加入", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        start(a);
+        a.InvateJudges(3L, "22");
+        awaitToast("考官不存在");
+    }
+
+    @Test
+    public void formattedTime() {
+        assertEquals("00:00:59", LiveActivity.formattedTime(59));
+        assertEquals("00:02:05", LiveActivity.formattedTime(125));
+        assertEquals("01:02:05", LiveActivity.formattedTime(3725));
+        assertEquals("02:00:00", LiveActivity.formattedTime(7200));
+    }
+}
