@@ -340,11 +340,11 @@ public class UploadListActivity extends AppCompatActivity {
                     if (result.equals("success")) {
                         String videoUrl = Config.OSS_ENDPOINT + "/vediosasa/" + curTime + ".mp4";
                         tuneListBean.setVideoUrl(videoUrl);
-                        uploadIndex++;
                         tuneListBean.setProgress(100);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                uploadIndex++;
                                 adapter.notifyDataSetChanged();
                                 // The order is submitted only when every selected item has
                                 // uploaded successfully. A single failure means no submit until

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.syvilix.evaluationtool.R;
 
 /**
- * 考级结果：通过（resutlOk 1）显示证书，未通过（0）显示提示，均显示订单号。
+ * 考级结果：已通过（resutlOk 1）或审核完成（0），均显示证书和订单号。
  */
 public class ECertActivity extends AppCompatActivity {
 
@@ -26,13 +26,8 @@ public class ECertActivity extends AppCompatActivity {
         TextView tvStatus = findViewById(R.id.tv_status);
         ImageView ivCert = findViewById(R.id.iv_cert);
         ((TextView) findViewById(R.id.tv_orderno)).setText("订单号：" + oderNo);
-        if (resutlOk == 1) {
-            tvStatus.setText("已通过");
-            Glide.with(this).load(certUrl).into(ivCert);
-        } else {
-            tvStatus.setText("未通过");
-            ivCert.setVisibility(View.GONE);
-        }
+        tvStatus.setText(resutlOk == 1 ? "已通过" : "审核完成");
+        Glide.with(this).load(certUrl).into(ivCert);
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

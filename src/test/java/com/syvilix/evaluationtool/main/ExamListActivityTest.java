@@ -120,6 +120,9 @@ public class ExamListActivityTest {
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("1", camera.getStringExtra("tuneId"));
         assertEquals(View.VISIBLE, a.liHis.getVisibility());
+        // Only a tune with a video shows its play part.
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.li_his).getVisibility());
+        assertEquals(View.GONE, row(a, 1).findViewById(R.id.li_his).getVisibility());
         assertEquals("01:05", a.tvDu.getText().toString());
         Intent random = record(a, 3);
         assertEquals(1, random.getIntExtra("isRandom", 0));

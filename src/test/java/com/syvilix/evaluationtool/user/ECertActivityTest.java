@@ -42,21 +42,17 @@ public class ECertActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A passed order (8) reads 已通过, a reviewed one (3) 审核完成; both show their certificate. */
     @Test
-    public void passedOrderShowsItsCertificate() {
-        ECertActivity a = fromOrder(1027);
-        assertEquals("已通过", text(a, R.id.tv_status));
-        assertEquals("订单号：KJ20261027", text(a, R.id.tv_orderno));
-        View cert = a.findViewById(R.id.iv_cert);
-        assertEquals(View.VISIBLE, cert.getVisibility());
-        assertTrue(String.valueOf(cert.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("/files/cert-1027.png"));
-    }
-
-    @Test
-    public void failedOrderShowsNotPassed() {
-        ECertActivity a = fromOrder(1025);
-        assertEquals("未通过", text(a, R.id.tv_status));
-        assertEquals("订单号：KJ20261025", text(a, R.id.tv_orderno));
-        assertEquals(View.GONE, a.findViewById(R.id.iv_cert).getVisibility());
+    public void statusLineAndCertificate() {
+        Object[][] rows = {{1027, "已通过"}, {1025, "审核完成"}};
+        for (Object[] row : rows) {
+            ECertActivity a = fromOrder((Integer) row[0]);
+            assertEquals(row[1], text(a, R.id.tv_status));
+            assertEquals("订单号：KJ2026" + row[0], text(a, R.id.tv_orderno));
+            View cert = a.findViewById(R.id.iv_cert);
+            assertEquals(View.VISIBLE, cert.getVisibility());
+            assertTrue(String.valueOf(cert.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("/files/cert-" + row[0] + ".png"));
+        }
     }
 }

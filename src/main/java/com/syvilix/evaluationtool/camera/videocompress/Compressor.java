@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs the device's ffmpeg executable: the one in the app's files folder, else the first on PATH.
+ * Runs the ffmpeg executable in the app's files folder.
  * Every callback arrives on the main thread.
  */
 public class Compressor {
@@ -39,20 +39,8 @@ public class Compressor {
     }
 
     private String findBinary() {
-        List<File> candidates = new ArrayList<>();
-        candidates.add(new File(activity.getFilesDir(), "ffmpeg"));
-        String path = System.getenv("PATH");
-        if (path != null) {
-            for (String dir : path.split(File.pathSeparator)) {
-                candidates.add(new File(dir, "ffmpeg"));
-            }
-        }
-        for (File file : candidates) {
-            if (file.isFile() && file.canExecute()) {
-                return file.getAbsolutePath();
-            }
-        }
-        return null;
+        File file = new File(activity.getFilesDir(), "ffmpeg");
+        return file.isFile() && file.canExecute() ? file.getAbsolutePath() : null;
     }
 
     /**

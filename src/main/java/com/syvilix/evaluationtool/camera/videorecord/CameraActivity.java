@@ -337,6 +337,7 @@ public class CameraActivity extends AppCompatActivity {
         if (recording) {
             try {
                 mediaRecorder.stop();
+                handler.removeCallbacks(update_thread);
                 startRecord = false;
                 recording = false;
                 btnBack.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.syvilix.evaluationtool.main.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class TuneAdapter extends BaseQuickAdapter<TunesEntity, BaseViewHolder> {
         });
 
         LinearLayout liHis = helper.getView(R.id.li_his);
+        liHis.setVisibility(TextUtils.isEmpty(item.getFileName()) ? View.GONE : View.VISIBLE);
 
         TextView imageView = helper.getView(R.id.iv_play);
         TextView tvPlay = helper.getView(R.id.tv_play);

@@ -100,6 +100,10 @@ public class CameraActivityTest {
         assertEquals("101", result.getStringExtra("tuneId"));
         assertTrue(new File(result.getStringExtra("picPath")).length() > 0);
         assertTrue(a.isFinishing());
+        // The tick stopped with the recording: nothing starts another when its 600 s would have run out.
+        idle(600);
+        assertNull(recorder(a));
+        assertEquals(2, shadowOf(a).getResultCode());
     }
 
     @Test
