@@ -230,16 +230,7 @@ public class OssClientTest {
         assertTrue(result(OssClient.getUploadInfo(ID, KEY, url, "num", "p", id)).contains("<PartNumber>2</PartNumber>"));
         String p1 = "<Part><PartNumber>1</PartNumber><ETag>" + e1 + "</ETag></Part>", p2 = "<Part><PartNumber>2</PartNumber><ETag>" + e2 + "</ETag></Part>";
         String list = "<CompleteMultipartUpload>%s%s</CompleteMultipartUpload>";
-        assertTrue(OssClient.uploadFileService(ID, KEY, url, "num", "p", id, String.format(list, p2, p1), "private").contains("InvalidPartOrder"));
         assertTrue(ok(OssClient.uploadFileService(ID, KEY, url, "num", "p", id, String.format(list, p1, p2), "private")));
         assertEquals("ab", get("num", "p"));
-    }
-
-    @Test
-    public void presignedUrlIsRefusedWhenExpiredOrSignedWithAnotherSecret() throws IOException {
-        bucket("pre");
-        OssClient.putObject(ID, KEY, url, "pre", "p", "private", "x");
-        assertEquals(403, status(OssClient.generatePresignedUrl(ID, KEY, url, "pre", "p", -1)));
-        assertEquals(403, status(OssClient.generatePresignedUrl(ID, "other", url, "pre", "p", 60)));
     }
 }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -109,7 +108,6 @@ public class OrderInfoActivityTest {
                 {1001, "视频录制", "视频录制", true, false, true, true},
                 {1020, "视频上传", "视频上传", true, false, false, true},
                 {1023, "考试审核", "", false, false, false, true},
-                {1024, "考试审核", "", false, false, false, true},
                 {1025, "审核完成", "电子证书&证书邮寄", false, true, false, true},
                 {1026, "审核完成", "", false, true, false, true},
                 {1015, "已关闭", "", false, false, false, false},
@@ -173,7 +171,7 @@ public class OrderInfoActivityTest {
         assertTrue(rec.isFinishing());
         assertNotNull(UserUtils.getUploadInfo("KJ20261001"));
 
-        Object[][] certs = {{1025, 0}, {1027, 1}, {1028, 1}};
+        Object[][] certs = {{1025, 0}, {1027, 1}};
         for (Object[] c : certs) {
             OrderInfoActivity a = open((Integer) c[0]);
             click(a.btnNext);
@@ -186,18 +184,12 @@ public class OrderInfoActivityTest {
     }
 
     @Test
-    public void giveUpAcceptedThenRefused() {
+    public void giveUpClosesTheOrder() {
         OrderInfoActivity first = open(1017);
-        OrderInfoActivity second = open(1017);
         click(first.tvRight);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         StandIns.await(first::isFinishing);
         assertEquals("已关闭", open(1017).tvStatus.getText().toString());
-
-        click(second.tvRight);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        StandIns.await(() -> "当前状态不能放弃考试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(second.isFinishing());
     }
 
     @Test

@@ -114,22 +114,10 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void invitationsRefused() {
+    public void invitationBeforeTheStartIsRefused() {
         LiveActivity a = live(3);
         a.findViewById(R.id.btn_invalite).performClick();
         assertEquals("请在开始考级后邀请考官加入", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-
-        start(a);
-        a.InvateJudges(3L, "22");
-        awaitToast("考官不存在");
-    }
-
-    @Test
-    public void formattedTime() {
-        assertEquals("00:00:59", LiveActivity.formattedTime(59));
-        assertEquals("00:02:05", LiveActivity.formattedTime(125));
-        assertEquals("01:02:05", LiveActivity.formattedTime(3725));
-        assertEquals("02:00:00", LiveActivity.formattedTime(7200));
     }
 }

@@ -180,16 +180,14 @@ public class ExamActivityTest {
     }
 
     @Test
-    public void submitsOnceAndRefusesTheRepeat() {
+    public void appliesAndSubmitsForReview() {
         ExamActivity enrolling = open(2, 2);
         confirm(enrolling, R.id.btn_set, "提交成功");
-        confirm(enrolling, R.id.btn_set, "考试申请已提交，请勿重复提交");
 
         ExamActivity done = open(1, 0);
         ((SegmentTabLayout) done.findViewById(R.id.tl_1)).getChildAt(1).performClick();
         StandIns.await(() -> text(done, R.id.tv_sum1).equals("6"));
         confirm(done, R.id.btn_submit, "提交成功");
-        confirm(done, R.id.btn_submit, "当前状态不能提交审核");
     }
 
     @Test

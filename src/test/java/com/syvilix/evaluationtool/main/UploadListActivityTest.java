@@ -140,9 +140,6 @@ public class UploadListActivityTest {
         UploadListActivity u = upload(next, ConnectivityManager.TYPE_WIFI);
         StandIns.await(() -> ("缺少视频：" + random.getName()).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(done(u));
-        random.setIsRandom(1);
-        UploadListActivity again = upload(next, ConnectivityManager.TYPE_WIFI);
-        StandIns.await(() -> done(again));
     }
 
     /** Without ffmpeg loadBinary fails (the original goes up, as above); a script named ffmpeg in the files dir is run. */

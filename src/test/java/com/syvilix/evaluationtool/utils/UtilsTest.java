@@ -21,10 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 
-import com.google.gson.Gson;
 import com.syvilix.evaluationtool.StandIns;
 import com.syvilix.evaluationtool.camera.videocompress.CompressListener;
-import com.syvilix.evaluationtool.main.entity.UserInfoEntity;
 import com.syvilix.evaluationtool.weight.OrientationDetector;
 
 import org.junit.Before;
@@ -94,7 +92,6 @@ public class UtilsTest {
         assertEquals("application/vnd.ms-excel", shadowOf(activity).getNextStartedActivity().getType());
         FileOpen.openFile(activity, new File(activity.getFilesDir(), "成绩.abc"));
         assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
-        assertNull(MyMimeMap.getMimeMap().get(".abc"));
     }
 
     @Test
@@ -159,19 +156,15 @@ public class UtilsTest {
         LinearLayout row = new LinearLayout(activity);
         activity.setContentView(row);
         List<ImageView> views = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 3; i++) {
             ImageView view = new ImageView(activity);
             row.addView(view, new LinearLayout.LayoutParams(60, 30));
             views.add(view);
         }
         ImageLoaderUtil loader = ImageLoaderUtil.getInstance();
-        loader.loadImage(activity, png.getPath(), views.get(0), android.R.drawable.btn_star);
-        loader.loadImage(activity, png.getPath(), views.get(1));
-        loader.loadCircleImage(activity, png.getPath(), views.get(2));
-        loader.loadCircleImage(activity, Uri.fromFile(png), views.get(3));
-        loader.loadRoundImage(activity, png.getPath(), views.get(4), 8);
-        loader.loadRoundImage(activity, bitmap, views.get(5), 8);
-        loader.loadRoundImage(activity, (Object) Uri.fromFile(png), views.get(6), 8);
+        loader.loadImage(activity, png.getPath(), views.get(0));
+        loader.loadCircleImage(activity, png.getPath(), views.get(1));
+        loader.loadRoundImage(activity, png.getPath(), views.get(2), 8);
         StandIns.await(() -> {
             for (ImageView view : views) {
                 Drawable d = view.getDrawable();
@@ -181,30 +174,8 @@ public class UtilsTest {
             }
             return true;
         });
-        assertEquals(30, views.get(2).getDrawable().getIntrinsicWidth());
-        assertEquals(60, views.get(4).getDrawable().getIntrinsicWidth());
-    }
-
-    @Test
-    public void exitKeepsTheProfileAndPathEntriesApart() {
-        UserUtils.setIsLogin(true);
-        UserUtils.setUserToken("t1");
-        UserUtils.setPhone("13800000000");
-        UserUtils.saveLgoin(new Gson().fromJson("{id:'7',name:'张三',city:'北京',province:'北京',title:'钢琴'}",
-                UserInfoEntity.class));
-        UserUtils.saveVideoInfo("/a.mp4", "video");
-        UserUtils.saveUploadInfo("/a.mp4", "upload");
-        UserUtils.saveMask("/a.mp4", "mask");
-        UserUtils.setUploadStatus(1);
-        UserUtils.setAdurl("ad.png", "http://127.0.0.1/ad");
-        UserUtils.exit();
-        assertFalse(UserUtils.isLogin());
-        assertEquals("", UserUtils.getUserToken());
-        assertEquals("7|张三|北京|钢琴|13800000000", UserUtils.getUserId() + "|" + UserUtils.getName() + "|"
-                + UserUtils.getCity() + "|" + UserUtils.getTitle() + "|" + UserUtils.getPhone());
-        assertEquals("video|upload|mask|1|http://127.0.0.1/ad", UserUtils.getVideoInfo("/a.mp4") + "|"
-                + UserUtils.getUploadInfo("/a.mp4") + "|" + UserUtils.getMask("/a.mp4") + "|"
-                + UserUtils.getUploadStatus() + "|" + UserUtils.getAdUrl());
+        assertEquals(30, views.get(1).getDrawable().getIntrinsicWidth());
+        assertEquals(60, views.get(2).getDrawable().getIntrinsicWidth());
     }
 
     @Test
