@@ -165,8 +165,8 @@ public final class HttpConnectProxy {
 		}
 	}
 
-	/** Copies up to limit bytes; returns how many were copied. */
-	private static long copy(InputStream in, OutputStream out, long limit) throws IOException {
+	/** Copies up to limit bytes. */
+	private static void copy(InputStream in, OutputStream out, long limit) throws IOException {
 		byte[] buf = new byte[CHUNK];
 		long done = 0;
 		int n;
@@ -174,7 +174,6 @@ public final class HttpConnectProxy {
 			out.write(buf, 0, n);
 			done += n;
 		}
-		return done;
 	}
 
 	/**
