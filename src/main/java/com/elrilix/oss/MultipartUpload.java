@@ -52,9 +52,10 @@ public class MultipartUpload {
 
 	/**
 	 * Runs the whole flow: get an upload id, send parts in parallel, list them, then complete.
-	 * Returns the completion response as JSON. Throws if any part produced no ETag.
+	 * Returns the completion response as JSON. Throws if any part produced no ETag. One upload runs
+	 * at a time, since the pool and the ETag list are shared.
 	 */
-	public static String multipartUpload(String key, String secret, String publicUrl, String bucketName, String objectName, String acl, File uploadFile) throws IOException, DocumentException {
+	public static synchronized String multipartUpload(String key, String secret, String publicUrl, String bucketName, String objectName, String acl, File uploadFile) throws IOException, DocumentException {
 		executorService = Executors.newFixedThreadPool(poolSize);
 		partETags.clear();
 		String uploadId = getUploadId(key, secret, publicUrl, bucketName, objectName);

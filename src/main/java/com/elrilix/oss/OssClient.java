@@ -332,7 +332,7 @@ public class OssClient {
                 return MultipartUpload.multipartUpload(accessKeyId, accessKeySecret,  baseUrl,  bucketName,  uploadKey,  acl, file);
             } catch (Exception e) {
                 GenericResponse response = new GenericResponse();
-                response.success();
+                response.setSuccess(false);
                 response.setResult("\u7cfb\u7edf\u5f02\u5e38");
                 return UJson.toString(response);
             }

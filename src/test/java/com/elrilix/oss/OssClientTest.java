@@ -214,6 +214,8 @@ public class OssClientTest {
             assertTrue(r, r.contains("CompleteMultipartUploadResult"));
         }
         assertTrue(result(OssClient.getBucketInfo(ID, KEY, url, "big")).contains("-1</ETag><Size>104857600</Size>"));
+        // no server there: the failed multipart upload is no success
+        assertFalse(ok(OssClient.putObjectByLocalFile(ID, KEY, "http://127.0.0.1:1", "big", "o", "private", sparse(MIB_100, "end").getPath())));
         OssClient.deleteObject(ID, KEY, url, "big", "o");
     }
 

@@ -26,7 +26,7 @@ public class PropertiesCS {
 		// Loaded once, when the class is first used, through the thread's context class loader, so
 		// cs.properties must be on that loader's classpath.
 		InputStream resourceAsStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("cs.properties");
-		try {
+		try (InputStream in = resourceAsStream) {
 			Properties p = new Properties();
 			p.load(resourceAsStream);
 			// A key absent from the file leaves its field null.
