@@ -265,6 +265,7 @@ public class OrderInfoActivity extends AppCompatActivity {
                 // from the order tune and nothing else is.
                 Parcel parcel = Parcel.obtain();
                 GroupEntity.TuneListBean tunetuneListBean = new GroupEntity.TuneListBean(parcel);
+                parcel.recycle();
                 tunetuneListBean.setName(tuneListBean.getName());
                 tunetuneListBean.setId(tuneListBean.getId());
                 tuneListBeans.add(tunetuneListBean);
@@ -280,10 +281,11 @@ public class OrderInfoActivity extends AppCompatActivity {
             String uploadgson = ugson.toJson(uploadInfoEntity);
             UserUtils.saveUploadInfo(orderDetailEntity.getOrderNo(), uploadgson);
         }
-        // 0 opens recording and 6 opens upload, and both close this screen. 3 and 7 open the
+        // 0 and 5 open recording and 6 opens upload, and all close this screen. 3 and 7 open the
         // certificate with resutlOk 0, 8 and 9 with 1, and both keep this screen. Any other status
         // does nothing. The extra keys are kept as spelled.
         switch (orderDetailEntity.getOrderStatus()) {
+            case 5:
             case 0:
                 Intent intent = new Intent(this, ExamListActivity.class);
                 intent.putParcelableArrayListExtra("tuneList", tuneListBeans);

@@ -50,7 +50,7 @@ public class DownloadManagerUtil {
         {
             request.setRequiresDeviceIdle(false); request.setRequiresCharging(false);
         }
-        request.setMimeType("application/vnd.android.package-archive");
+        request.setMimeType("application/vnd.ms-excel");
         //在通知栏中显示，下载完成后仍显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //设置下载路径
@@ -120,7 +120,7 @@ public class DownloadManagerUtil {
         downloadManager.enqueue(request);
     }
     /**
-     * 用于接受下载完成的广播，完成后打开安装
+     * 用于接受下载完成的广播，完成后打开文件
      */
     private class DownloadBroadcast extends BroadcastReceiver {
         private final File mFile;
@@ -136,7 +136,7 @@ public class DownloadManagerUtil {
             // in the intent is not read.
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
 
-                //安装
+                //打开
                 //7.0以上系统通过FileProvider提供文件
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 // NEW_TASK lets startActivity work when mContext is not an Activity.
@@ -144,9 +144,9 @@ public class DownloadManagerUtil {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uriForFile = FileProvider.getUriForFile(context, "com.syvilix.evaluationtool.provider", mFile);
-                    install.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+                    install.setDataAndType(uriForFile, "application/vnd.ms-excel");
                 } else {
-                    install.setDataAndType(Uri.fromFile(mFile), "application/vnd.android.package-archive");
+                    install.setDataAndType(Uri.fromFile(mFile), "application/vnd.ms-excel");
                 }
 
                 try {

@@ -89,6 +89,8 @@ public class ShareUtils {
                 share_intent.putExtra(Intent.EXTRA_STREAM, uri);//添加分享内容
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         share_intent = Intent.createChooser(share_intent, "分享");

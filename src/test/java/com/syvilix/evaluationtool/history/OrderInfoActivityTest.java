@@ -170,6 +170,9 @@ public class OrderInfoActivityTest {
         assertEquals(3, i.getParcelableArrayListExtra("tuneList").size());
         assertTrue(rec.isFinishing());
         assertNotNull(UserUtils.getUploadInfo("KJ20261001"));
+        OrderInfoActivity unpaid = open(1018);
+        click(unpaid.btnNext);
+        assertEquals(ExamListActivity.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
 
         Object[][] certs = {{1025, 0}, {1027, 1}};
         for (Object[] c : certs) {

@@ -89,7 +89,9 @@ public class UtilsTest {
     @Test
     public void mimeTypeByExtensionAndAnyForAnUnknownOne() {
         FileOpen.openFile(activity, new File(activity.getFilesDir(), "成绩.XLS"));
-        assertEquals("application/vnd.ms-excel", shadowOf(activity).getNextStartedActivity().getType());
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.ms-excel", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         FileOpen.openFile(activity, new File(activity.getFilesDir(), "成绩.abc"));
         assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
     }

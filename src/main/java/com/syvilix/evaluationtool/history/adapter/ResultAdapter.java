@@ -19,8 +19,8 @@ public class ResultAdapter  extends BaseQuickAdapter<OrderDetailEntity.TuneListB
     @Override
     protected void convert(BaseViewHolder helper, OrderDetailEntity.TuneListBean item) {
              helper.setText(R.id.tv_name,item.getName()+":");
-             // Only ratings 1 to 4 are mapped. Any other value leaves tv_commen holding whatever
-             // text it had before.
+             // Only ratings 1 to 4 are mapped. Any other value empties tv_commen, so a recycled row
+             // keeps no earlier rating.
              switch (item.getResult()){
                  case 1://1:好 2:较好 3:尚可 4:差
                      helper.setText(R.id.tv_commen,"好");
@@ -34,6 +34,8 @@ public class ResultAdapter  extends BaseQuickAdapter<OrderDetailEntity.TuneListB
                  case 4:
                      helper.setText(R.id.tv_commen,"差");
                      break;
+                 default:
+                     helper.setText(R.id.tv_commen,"");
              }
     }
 }
