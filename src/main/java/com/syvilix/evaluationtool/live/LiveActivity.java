@@ -122,7 +122,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             public void onEnterRoom(long result) {
                 super.onEnterRoom(result);
                 // isStart changes only in these room callbacks, never when a request is sent, so
-                // the start button keeps offering "start" until the SDK confirms entry.
+                // the start button keeps offering "start" until the SDK confirms entry. A negative
+                // result is the SDK's error code: no room was entered, so nothing is started.
+                if (result < 0) {
+                    Toast.makeText(LiveActivity.this, "进入直播间失败，请重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 isStart = true;
                 reTop.setVisibility(View.GONE);
                 // The elapsed-time display starts only on a confirmed entry.
@@ -145,13 +150,13 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onRemoteUserEnterRoom(String userId) {
-                // A remote user's id is looked up in jus, which getJudges fills with judge ids;
-                // the entry must be there before getName is read.
+                // A remote user's id is looked up in jus, which getJudges fills with judge ids; a
+                // user not there (the list not fetched yet, or another id) is named by the user id.
                 JudgsEntity judgsEntity = jus.get(userId);
                 ivJus.setVisibility(View.VISIBLE);
                 tvJus.setVisibility(View.VISIBLE);
-                tvJus.setText("考官:"+judgsEntity.getName()+"在线");
-                Toast.makeText(LiveActivity.this,"考官"+judgsEntity.getName()+"("+judgsEntity.getAccount()+")已进入直播间", Toast.LENGTH_LONG).show();
+                tvJus.setText("考官:"+(judgsEntity == null ? userId : judgsEntity.getName())+"在线");
+                Toast.makeText(LiveActivity.this,"考官"+(judgsEntity == null ? userId : judgsEntity.getName()+"("+judgsEntity.getAccount()+")")+"已进入直播间", Toast.LENGTH_LONG).show();
                 super.onRemoteUserEnterRoom(userId);
             }
 
@@ -161,7 +166,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 // There is one indicator view for all judges, so any judge leaving hides it.
                 ivJus.setVisibility(View.GONE);
                 tvJus.setVisibility(View.GONE);
-                Toast.makeText(LiveActivity.this,"考官"+judgsEntity.getName()+"("+judgsEntity.getAccount()+")已离开直播间", Toast.LENGTH_LONG).show();
+                Toast.makeText(LiveActivity.this,"考官"+(judgsEntity == null ? userId : judgsEntity.getName()+"("+judgsEntity.getAccount()+")")+"已离开直播间", Toast.LENGTH_LONG).show();
                 super.onRemoteUserLeaveRoom(userId, reason);
             }
 
@@ -195,8 +200,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_switch_cam_before_live:
                 mTRTCCloud.switchCamera();
                 break;
-            // Leaves the room and stops preview before finishing, whatever the live state.
+            // Drops a pending countdown tick, leaves the room and stops preview before finishing,
+            // whatever the live state.
             case R.id.iv_back:
+                handler.removeCallbacks(update_thread);
                 mTRTCCloud.exitRoom();
                 mTRTCCloud.stopLocalPreview();
                 mTRTCCloud.destroySubCloud(mTRTCCloud);
@@ -286,6 +293,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         if (isStart){
             endExam();
         }else {
+            // A countdown still running is dropped, so it cannot go on to enter a room.
+            handler.removeCallbacks(update_thread);
             mTRTCCloud.exitRoom();
             mTRTCCloud.stopLocalPreview();
             mTRTCCloud.destroySubCloud(mTRTCCloud);
@@ -294,7 +303,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * On confirm this resets the clock, stops the timer, leaves the room and calls endLive.
+     * On confirm this closes the dialog, resets the clock, stops the timer, leaves the room and
+     * calls endLive.
      * endLive finishes the activity whether the request succeeds or fails.
      */
     public void endExam(){
@@ -314,6 +324,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        customDialog.dismiss();
                         mSecond = 0;
                         stopTimer();
                         tvTime.setVisibility(View.GONE);
@@ -437,6 +448,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     private void stopTimer() {
         if (mBroadcastTimer != null) {
             mBroadcastTimerTask.cancel();
+            mBroadcastTimer.cancel();
+            mBroadcastTimer = null;
         }
     }
 

@@ -23,6 +23,8 @@ import com.syvilix.evaluationtool.R;
 import com.syvilix.evaluationtool.StandIns;
 import com.syvilix.evaluationtool.main.ExamActivity;
 import com.syvilix.evaluationtool.weight.ProgressDialog;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -65,6 +68,11 @@ public class LiveActivityTest {
         StandIns.await(() -> a.tvStart.getText().toString().equals("结束考级"));
     }
 
+    /** The listener the activity gave the engine, to report room events the way the SDK does. */
+    private static TRTCCloudListener listener(LiveActivity a) {
+        return ReflectionHelpers.getField(TRTCCloud.sharedInstance(a), "listener");
+    }
+
     private static void awaitToast(String text) {
         StandIns.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -84,6 +92,9 @@ public class LiveActivityTest {
         start(a);
         assertEquals(View.GONE, a.reTop.getVisibility());
         StandIns.await(() -> "00:00:01".equals(a.tvTime.getText().toString()));
+        // A judge who joins before the judge list was fetched is shown by user id.
+        listener(a).onRemoteUserEnterRoom("21");
+        assertEquals("考官:21在线", a.tvJus.getText().toString());
 
         a.findViewById(R.id.tv_invalite).performClick();
         StandIns.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
@@ -111,6 +122,13 @@ public class LiveActivityTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
         assertEquals(View.GONE, a.tvCount.getVisibility());
         assertEquals("1", a.tvCount.getText().toString());
+        // Back during the countdown drops it: no signature request follows.
+        LiveActivity b = live(3);
+        b.findViewById(R.id.btn_start_room).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        b.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
     }
 
     @Test
@@ -119,5 +137,9 @@ public class LiveActivityTest {
         a.findViewById(R.id.btn_invalite).performClick();
         assertEquals("请在开始考级后邀请考官加入", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        // A refused room entry (a negative result) starts nothing.
+        listener(a).onEnterRoom(-100018);
+        assertEquals("开始考级", a.tvStart.getText().toString());
+        assertEquals(View.VISIBLE, a.reTop.getVisibility());
     }
 }

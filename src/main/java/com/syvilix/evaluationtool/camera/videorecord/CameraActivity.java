@@ -390,13 +390,15 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void releaseMediaRecorder() {
-        // Runs only when both the recorder and the camera exist. The camera is relocked after the
-        // recorder is released so this activity can keep using it.
-        if (mediaRecorder != null && mCamera != null) {
+        // Runs whenever a recorder exists, also after onPause has released the camera. A camera
+        // still held is relocked after the recorder is released so this activity can keep using it.
+        if (mediaRecorder != null) {
             mediaRecorder.reset(); // clear recorder configuration
             mediaRecorder.release(); // release the recorder object
             mediaRecorder = null;
-            mCamera.lock(); // lock camera for later use
+            if (mCamera != null) {
+                mCamera.lock(); // lock camera for later use
+            }
         }
     }
 
@@ -480,6 +482,7 @@ public class CameraActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
+                handler.removeCallbacks(update_thread);
                 finish();
                 break;
             // While recording, the record button opens the completion dialog. Otherwise it toggles

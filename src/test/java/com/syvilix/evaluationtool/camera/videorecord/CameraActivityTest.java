@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -123,6 +124,24 @@ public class CameraActivityTest {
         assertNull(recorder(a));
         idle(1);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder(a).getState());
+        // The on-screen back during the countdown drops it: nothing is recorded after leaving.
+        CameraActivity b = open(new Intent().putExtra("tuneId", "1"));
+        b.btnRecord.performClick();
+        idle(5);
+        b.btnBack.performClick();
+        idle(10);
+        assertNull(recorder(b));
+    }
+
+    /** A screen paused while recording releases its recorder when it is destroyed. */
+    @Test
+    public void recorderPausedWhileRecordingIsReleasedAtDestroy() {
+        ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup();
+        c.get().btnRecord.performClick();
+        idle(12);
+        ShadowMediaRecorder r = recorder(c.get());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, r.getState());
     }
 
     /** Back while recording shows the time so far and keeps the clock; at 600 s the dialog comes by itself. */
