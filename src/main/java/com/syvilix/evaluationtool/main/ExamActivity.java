@@ -297,8 +297,10 @@ public class ExamActivity extends AppCompatActivity {
         String tel2 = tel.substring(0, 3) + "****" + tel.substring(tel.length() - 4, tel.length());
         tvPhone.setText(tel2 + "·" + UserUtils.getCity());
 
-        // Reloads on every resume, including the first one after onCreate, which is why onCreate
-        // never calls getExams itself.
+        // Reloads from page 1 on every resume, including the first one after onCreate, which is why
+        // onCreate never calls getExams itself. Load-more is enabled again as on a refresh.
+        page = 1;
+        refresh.setNoMoreData(false);
         datas.clear();
         examAdapter.notifyDataSetChanged();
         getExams("");
@@ -314,13 +316,13 @@ public class ExamActivity extends AppCompatActivity {
         progressDialog.show();
 
         // Status 2 sends neither the tab nor the search text. Otherwise the tab index goes as
-        // status, and searchValue is added only when non-empty. Page size is fixed at 10.
+        // status, and searchValue is added, encoded, only when non-empty. Page size is fixed at 10.
         String url = "";
         if (status == 2) {
             url = Config.getOrders + "?pageNumber=" + page + "&pageSize=10&id=" + id;
         } else {
             if (!TextUtils.isEmpty(searchValue)) {
-                url = Config.getOrders + "?pageNumber=" + page + "&pageSize=10&id=" + id + "&status=" + curPosition + "&searchValue=" + searchValue;
+                url = Config.getOrders + "?pageNumber=" + page + "&pageSize=10&id=" + id + "&status=" + curPosition + "&searchValue=" + Uri.encode(searchValue);
             } else {
                 url = Config.getOrders + "?pageNumber=" + page + "&pageSize=10&id=" + id + "&status=" + curPosition;
             }
@@ -430,6 +432,13 @@ public class ExamActivity extends AppCompatActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         progressDialog.dismiss();
+                        // The refresh or load-more ends, and a failed later page is asked for again
+                        // on the next load-more.
+                        if (page > 1) {
+                            page--;
+                        }
+                        refresh.finishRefresh(false);
+                        refresh.finishLoadMore(false);
                         Toast.makeText(ExamActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -617,8 +626,10 @@ public class ExamActivity extends AppCompatActivity {
         switch (requestCode) {
             // Request code 1 is the one used in getPermission.
             case 1:
-                // An interrupted request delivers empty results
-                if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // All four permissions of getPermission must be granted; an interrupted request
+                // delivers empty results.
+                if (grantResults.length == 4 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     intent = new Intent(this, LiveActivity.class);
                     intent.putExtra("examId", id);
                     startActivity(intent);
@@ -720,6 +731,12 @@ public class ExamActivity extends AppCompatActivity {
         if (code.equals("finish")) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 

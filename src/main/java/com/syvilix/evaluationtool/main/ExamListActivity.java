@@ -309,7 +309,10 @@ public class ExamListActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 1) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+        } else if (grantResults.length == 4 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
+            // All four permissions of getPermission must be granted; an interrupted request delivers
+            // empty results.
             if (isRecord) {
                 CameraActivity.startActivityForResult(ExamListActivity.this, REQUEST_CODE_FOR_RECORD_VIDEO, curId, mask, curIsRandom, curTuneName);
             } else {
@@ -355,7 +358,14 @@ public class ExamListActivity extends AppCompatActivity {
                     // Duration, thumbnail and playback all work on a path.
                     final String[] byData = {MediaStore.Images.Media.DATA};
                     Cursor cursor = contentResolver.query(uri, byData, null, null, null);
-                    cursor.moveToFirst();
+                    // Without a cursor or a row the provider has nothing for the pick, and the
+                    // previous selection stays.
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        return;
+                    }
                     curNewPath = cursor.getString(cursor.getColumnIndex(byData[0]));
                     if (!TextUtils.isEmpty(curNewPath)) {
                         curNewDu=AppUtils.getLocalVideoDuration(curNewPath);

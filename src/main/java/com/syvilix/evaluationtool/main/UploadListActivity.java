@@ -84,6 +84,11 @@ public class UploadListActivity extends AppCompatActivity {
     private Compressor mCompressor;
     private ArrayList<TunesEntity> selectedDatas;
     private int uploadIndex = 0;
+    /**
+     * Failed video uploads of the current run; with uploadIndex it tells when every item's upload
+     * has come back.
+     */
+    private int uploadFails = 0;
     private String orderId;
 
     @Override
@@ -118,8 +123,8 @@ public class UploadListActivity extends AppCompatActivity {
 
             }
         });
-        // The upload starts as soon as the screen opens. The button runs the same path again with
-        // uploadIndex cleared.
+        // The upload starts as soon as the screen opens. The button runs the same path again from
+        // the first image, with the counters cleared.
         upload();
     }
 
@@ -131,6 +136,8 @@ public class UploadListActivity extends AppCompatActivity {
                 break;
             case R.id.btn_uplaod:
                 uploadIndex = 0;
+                uploadFails = 0;
+                photoIndex = 0;
                 upload();
                 break;
         }
@@ -168,7 +175,8 @@ public class UploadListActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         customDialog.dismiss();
-                        // The button stays disabled until a video upload fails.
+                        // The button stays disabled until every video upload has come back and
+                        // one of them failed.
                         btnNext.setEnabled(false);
                         btnNext.setBackgroundResource(R.drawable.shape_btn1);
                         updatePhoto(selectedDatas);
@@ -351,6 +359,9 @@ public class UploadListActivity extends AppCompatActivity {
                                 // the button is pressed again.
                                 if (uploadIndex == selectedDatas.size()) {
                                     uploadToService();
+                                } else if (uploadIndex + uploadFails == selectedDatas.size()) {
+                                    btnNext.setEnabled(true);
+                                    btnNext.setBackgroundResource(R.drawable.shape_btn);
                                 }
                             }
                         });
@@ -359,9 +370,12 @@ public class UploadListActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 // On failure the button is re-enabled and styled back so the user
-                                // can retry.
-                                btnNext.setEnabled(true);
-                                btnNext.setBackgroundResource(R.drawable.shape_btn);
+                                // can retry, once every item's upload has come back.
+                                uploadFails++;
+                                if (uploadIndex + uploadFails == selectedDatas.size()) {
+                                    btnNext.setEnabled(true);
+                                    btnNext.setBackgroundResource(R.drawable.shape_btn);
+                                }
                                 Toast.makeText(UploadListActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -370,8 +384,11 @@ public class UploadListActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            btnNext.setEnabled(true);
-                            btnNext.setBackgroundResource(R.drawable.shape_btn);
+                            uploadFails++;
+                            if (uploadIndex + uploadFails == selectedDatas.size()) {
+                                btnNext.setEnabled(true);
+                                btnNext.setBackgroundResource(R.drawable.shape_btn);
+                            }
                             Toast.makeText(UploadListActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 
 import com.flyco.tablayout.SegmentTabLayout;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syvilix.evaluationtool.Config;
 import com.syvilix.evaluationtool.R;
@@ -105,12 +108,20 @@ public class ExamActivityTest {
 
         EventBus.getDefault().post("finish");
         assertTrue(a.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        assertFalse(EventBus.getDefault().isRegistered(a));
     }
 
     @Test
     public void tabsSearchAndLastPage() {
         ExamActivity a = open(1, 0);
         SmartRefreshLayout refresh = a.findViewById(R.id.refresh);
+        // A load-more that fails ends, and the next one asks for the same page.
+        synchronized (StandIns.start()) {
+            assertTrue(refresh.autoLoadMore());
+            OkGo.getClient().dispatcher().cancelAll();
+        }
+        awaitToast("网络异常，请重试");
         for (int expected : new int[]{20, 22}) {
             assertTrue(refresh.autoLoadMore());
             StandIns.await(() -> rows(a) == expected);
@@ -119,6 +130,16 @@ public class ExamActivityTest {
         awaitToast("无更多数据");
         assertFalse(refresh.autoLoadMore());
         assertEquals(22, rows(a));
+        // Back from another screen the list starts again at its first page, and loads more.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        StandIns.await(() -> rows(a) == 10);
+        assertTrue(refresh.autoLoadMore());
+        StandIns.await(() -> rows(a) == 20);
+        synchronized (StandIns.start()) {
+            assertTrue(refresh.autoRefresh());
+            OkGo.getClient().dispatcher().cancelAll();
+        }
+        awaitToast("网络异常，请重试");
         assertTrue(refresh.autoRefresh());
         StandIns.await(() -> rows(a) == 10);
         assertTrue(refresh.autoLoadMore());
@@ -164,6 +185,8 @@ public class ExamActivityTest {
         assertEquals(View.VISIBLE, shown(live, R.id.re_live));
         live.findViewById(R.id.btn_live).performClick();
         assertEquals(1, shadowOf(live).getLastRequestedPermission().requestCode);
+        live.onRequestPermissionsResult(1, new String[4], new int[]{0, 0, PackageManager.PERMISSION_DENIED, 0});
+        assertEquals("请手动文件读写及打开相机权限", ShadowToast.getTextOfLatestToast());
         live.onRequestPermissionsResult(1, shadowOf(live).getLastRequestedPermission().requestedPermissions, new int[4]);
         Intent intent = shadowOf(live).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -135,6 +136,14 @@ public class ExamListActivityTest {
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         String picked = video(new File(Environment.getExternalStorageDirectory(), "DCIM/picked.mp4"), 30);
+        // No cursor, or one without rows, leaves the previous video.
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/video/8")));
+        shadowOf(a.getContentResolver()).setCursor(Uri.parse("content://gallery/video/9"), new BaseCursor() {
+            public boolean moveToFirst() { return false; }
+            public void close() { }
+        });
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/video/9")));
+        assertEquals("01:05", a.tvDu.getText().toString());
         Uri uri = Uri.parse("content://gallery/video/7");
         shadowOf(a.getContentResolver()).setCursor(uri, new BaseCursor() {
             public boolean moveToFirst() { return true; }
@@ -196,6 +205,10 @@ public class ExamListActivityTest {
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         tap(R.id.tv_left);
         assertFalse(a.isFinishing());
+        // The camera opens only once all four permissions are granted.
+        a.onRequestPermissionsResult(1, new String[0], new int[0]);
+        a.onRequestPermissionsResult(1, new String[4], new int[]{0, 0, 0, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(a).getNextStartedActivity());
         a.btnRecord.performClick();
         tap(R.id.tv_right);
         assertEquals(CameraActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -119,16 +119,26 @@ public class UploadListActivityTest {
     @Test
     public void failedPutTurnsTheButtonBackOnAndItRetries() throws Exception {
         Intent next = ExamListActivityTest.ready("1001");
-        File first = new File(next.<TunesEntity>getParcelableArrayListExtra("tuneList").get(0).getFileName());
+        TunesEntity tune = next.<TunesEntity>getParcelableArrayListExtra("tuneList").get(0);
+        File first = new File(tune.getFileName());
         byte[] video = Files.readAllBytes(first.toPath());
         first.delete();
+        new File(tune.getPicPath()).delete();
+        // A slow compressor keeps the later tunes going after the first failed; the button waits for them.
+        File ffmpeg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ffmpeg");
+        Files.write(ffmpeg.toPath(), "#!/bin/sh\nsleep 0.3\nexit 1\n".getBytes());
+        ffmpeg.setExecutable(true);
         UploadListActivity u = upload(next, ConnectivityManager.TYPE_WIFI);
+        StandIns.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(u.btnNext.isEnabled());
         StandIns.await(() -> u.btnNext.isEnabled() && tunes(u).stream().skip(1).allMatch(t -> t.getProgress() == 100));
         assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
         assertFalse(done(u));
         Files.write(first.toPath(), video);
+        Files.write(new File(tune.getPicPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         u.btnNext.performClick();
         StandIns.await(() -> done(u));
+        assertTrue(tunes(u).get(0).getPicUrl().startsWith(Config.OSS_ENDPOINT + "/vediosasa/"));
     }
 
     /** The random tune's video goes in randomDtoList: sent among the fixed tunes, the order is refused. */

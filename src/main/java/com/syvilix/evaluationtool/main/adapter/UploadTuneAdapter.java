@@ -40,10 +40,11 @@ public class UploadTuneAdapter extends BaseQuickAdapter<TunesEntity, BaseViewHol
         }
 
 
-        // Runs after the error branch and can replace its text. A failed item with progress above
-        // 0 shows progress text, and with progress 0 the label is hidden. For example, progress 40
-        // shows the in-progress label followed by "40%".
-        if (item.getProgress() == 0){
+        // Runs after the error branch, whose "失败" label stays in view. Otherwise progress 0 hides
+        // the label, and progress 40, for example, shows the in-progress label followed by "40%".
+        if (item.getErro() == 1){
+            tvProgress.setVisibility(View.VISIBLE);
+        }else if (item.getProgress() == 0){
 
             tvProgress.setVisibility(View.GONE);
         }else {
