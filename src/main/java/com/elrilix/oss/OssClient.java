@@ -272,8 +272,7 @@ public class OssClient {
         Map<String, String> urlBody = new HashMap<String, String>();
         // The bytes are sent as a hex string in the "Data" body field, so the stored content is
         // twice the byte length in characters.
-        String encodeStr = HMacUtil.byteArrayToHexString(message);
-        urlBody.put("Data", encodeStr);
+        urlBody.put("Data", HMacUtil.byteArrayToHexString(message));
         // Header
         Map<String, String> header = new HashMap<String, String>();
         String date = getDateStr();
@@ -489,8 +488,7 @@ public class OssClient {
         }
         // The presigned URL is built on baseUrl without postfixUrl, unlike the requests sent by
         // this class.
-        String url = baseUrl + "/" + bucketName + "/" + objectKey + "?AWSAccessKeyId=" + accessKeyId + "&Expires=" + (time + expires) + "&Signature=" + sign;
-        return url;
+        return baseUrl + "/" + bucketName + "/" + objectKey + "?AWSAccessKeyId=" + accessKeyId + "&Expires=" + (time + expires) + "&Signature=" + sign;
     }
 
     public static String createSign(String accessKeySecret, String stringToSign) {
@@ -587,8 +585,7 @@ public class OssClient {
             // `i` is an int but `ossPartSize` is long, so the product is computed in long. Offsets
             // past 2 GiB do not wrap.
             long startPos = i * ossPartSize;
-            InputStream instream = new FileInputStream(file);
-            InputStream inputStream = instream;
+            InputStream inputStream = new FileInputStream(file);
             // Each part gets its own stream positioned at the part's start offset. How many bytes
             // the part sends from there is left to the upload call.
             inputStream.skip(startPos);
