@@ -165,8 +165,7 @@ public class MultipartUpload {
 
 	private static void listAllParts(String key, String secret, String publicUrl, String bucketName, String objectName, String uploadId) {
 		System.out.println("Listing all parts......");
-		String str = getUploadInfo(key, secret, publicUrl, bucketName, objectName, uploadId);
-		System.out.println(str);
+		System.out.println(getUploadInfo(key, secret, publicUrl, bucketName, objectName, uploadId));
 		// ToDo check parts information
 	}
 
@@ -280,8 +279,7 @@ public class MultipartUpload {
 		// and part tasks call this at the same time.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String dateStr = sdf.format(d);
-		return dateStr;
+		return sdf.format(d);
 	}
 
 	/**
