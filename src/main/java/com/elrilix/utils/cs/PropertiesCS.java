@@ -25,10 +25,9 @@ public class PropertiesCS {
 	static {
 		// Loaded once, when the class is first used, through the thread's context class loader, so
 		// cs.properties must be on that loader's classpath.
-		InputStream resourceAsStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("cs.properties");
-		try (InputStream in = resourceAsStream) {
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("cs.properties")) {
 			Properties p = new Properties();
-			p.load(resourceAsStream);
+			p.load(in);
 			// A key absent from the file leaves its field null.
 			xapiUrl=p.getProperty("xapi_url");
 			vdfUrl=p.getProperty("vdf_url");
