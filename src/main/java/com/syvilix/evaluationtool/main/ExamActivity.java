@@ -648,7 +648,7 @@ public class ExamActivity extends AppCompatActivity {
      * Downloads the export for this exam and user to a file named after the current millis, e.g.
      * "1700000000000.xls", then opens it with FileOpen.
      */
-    public void NetUntils(Activity activity) {
+    public void downloadAndOpenExport(Activity activity) {
 
         String url = Config.exprotExcel + "?examId=" + id + "&userId=" + UserUtils.getUserId();
 

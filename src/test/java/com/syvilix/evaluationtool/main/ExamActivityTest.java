@@ -216,7 +216,7 @@ public class ExamActivityTest {
     @Test
     public void exportDownloadsAndOpens() throws Exception {
         ExamActivity a = open(1, 0);
-        a.NetUntils(a);
+        a.downloadAndOpenExport(a);
         StandIns.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
