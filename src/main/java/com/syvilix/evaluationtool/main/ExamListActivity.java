@@ -403,17 +403,17 @@ public class ExamListActivity extends AppCompatActivity {
     };
 
     /**
-     * Marks the entry whose id equals isRandom as recorded: times +1, plus file, thumbnail,
+     * Marks the entry whose id equals tuneId as recorded: times +1, plus file, thumbnail,
      * duration and timestamp. It then saves the whole list under orderId so onCreate can restore
      * it. btnNext is enabled only when every entry has a file name. Example: 3 entries, 2 with
      * files, gives canUp [true, true, false], so the button stays disabled with shape_d9.
      */
-    public void saveDataToLoacal(String isRandom, String fileName, String picPath, String duration) {
+    public void saveDataToLoacal(String tuneId, String fileName, String picPath, String duration) {
         // canUp is rebuilt from scratch so flags from earlier calls cannot keep the button
         // disabled.
         canUp.clear();
         for (TunesEntity tunesEntity : datas) {
-            if (tunesEntity.getId().equals(""+isRandom)) {
+            if (tunesEntity.getId().equals(""+tuneId)) {
                 tunesEntity.setTimes(tunesEntity.getTimes() + 1);
                 tunesEntity.setFileName(fileName);
                 tunesEntity.setPicPath(picPath);
