@@ -422,8 +422,7 @@ public class ExamListActivity extends AppCompatActivity {
             }
             canUp.add(!TextUtils.isEmpty(tunesEntity.getFileName()));
         }
-        String s = new Gson().toJson(datas);
-        UserUtils.saveVideoInfo(orderId, s);
+        UserUtils.saveVideoInfo(orderId, new Gson().toJson(datas));
         adapter.notifyDataSetChanged();
         if (canUp.contains(false)) {
             btnNext.setOnClickListener(null);
