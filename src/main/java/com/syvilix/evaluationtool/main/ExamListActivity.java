@@ -371,7 +371,7 @@ public class ExamListActivity extends AppCompatActivity {
                         curNewDu=AppUtils.getLocalVideoDuration(curNewPath);
                         // The picker returns only the video, so a thumbnail is generated locally
                         // from the path.
-                        curNewPic=AppUtils.getVideoThumbnail(curNewPath,1).getPath();
+                        curNewPic=AppUtils.getVideoThumbnail(curNewPath,MediaStore.Images.Thumbnails.MINI_KIND).getPath();
                         liHis.setVisibility(View.VISIBLE);
                         tvTime.setText(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy年MM月dd日 HH:mm") + " · ");
                         tvDu.setText(curNewDu);
