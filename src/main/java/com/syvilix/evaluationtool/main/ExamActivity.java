@@ -597,7 +597,7 @@ public class ExamActivity extends AppCompatActivity {
         final PopupMenu popupMenu = new PopupMenu(this, view);
 
         // inflate(int) exists only from API 14, so older versions go through the menu inflater.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             popupMenu.getMenuInflater().inflate(R.menu.context_menu, popupMenu.getMenu());
         } else {
             popupMenu.inflate(R.menu.context_menu);
