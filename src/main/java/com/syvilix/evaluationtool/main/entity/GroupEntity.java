@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.syvilix.evaluationtool.main.adapter.ExpandableItemAdapter;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class GroupEntity extends AbstractExpandableItem<GroupEntity.TuneListBean
 
     @Override
     public int getItemType() {
-        return 0;
+        return ExpandableItemAdapter.TYPE_LEVEL_0;
     }
 
     /**
@@ -62,7 +63,7 @@ public class GroupEntity extends AbstractExpandableItem<GroupEntity.TuneListBean
 
         @Override
         public int getItemType() {
-            return 1;
+            return ExpandableItemAdapter.TYPE_LEVEL_1;
         }
 
         public static final Creator<TuneListBean> CREATOR = new Creator<TuneListBean>() {
