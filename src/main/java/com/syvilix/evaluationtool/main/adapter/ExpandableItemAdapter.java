@@ -50,11 +50,11 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         switch (holder.getItemViewType()) {
             case TYPE_LEVEL_0:
                 GroupEntity groupEntity = (GroupEntity) item;
-                TextView imageView = holder.getView(R.id.tv_down);
+                TextView tvDown = holder.getView(R.id.tv_down);
                 if (groupEntity.isExpand()) {
-                    imageView.setBackgroundResource(R.mipmap.up);
+                    tvDown.setBackgroundResource(R.mipmap.up);
                 } else {
-                    imageView.setBackgroundResource(R.mipmap.down);
+                    tvDown.setBackgroundResource(R.mipmap.down);
                 }
                 holder.getView(R.id.li_parent).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,7 +41,7 @@ public class TuneAdapter extends BaseQuickAdapter<TunesEntity, BaseViewHolder> {
         LinearLayout liHis = helper.getView(R.id.li_his);
         liHis.setVisibility(TextUtils.isEmpty(item.getFileName()) ? View.GONE : View.VISIBLE);
 
-        TextView imageView = helper.getView(R.id.iv_play);
+        TextView ivPlay = helper.getView(R.id.iv_play);
         TextView tvPlay = helper.getView(R.id.tv_play);
         // One listener is shared by both views so they behave the same. It is created on each bind
         // so it captures the item currently shown.
@@ -52,7 +52,7 @@ public class TuneAdapter extends BaseQuickAdapter<TunesEntity, BaseViewHolder> {
             }
         };
         tvPlay.setOnClickListener(onClickListener);
-        imageView.setOnClickListener(onClickListener);
+        ivPlay.setOnClickListener(onClickListener);
 
     }
 
