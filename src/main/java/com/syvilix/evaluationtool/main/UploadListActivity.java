@@ -444,16 +444,16 @@ public class UploadListActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
                             Gson gson = new Gson();
-                            BaseRes<LoginResEntity> t = gson.fromJson(response.body(), new TypeToken<BaseRes<LoginResEntity>>() {
+                            BaseRes<LoginResEntity> baseRes = gson.fromJson(response.body(), new TypeToken<BaseRes<LoginResEntity>>() {
                             }.getType());
                             // Only the string code "200" counts as success. Any other code shows
                             // the server message and the screen stays open.
-                            if (t.getCode().equals("200")) {
+                            if (baseRes.getCode().equals("200")) {
                                 Intent intent = new Intent(UploadListActivity.this, UploadDoneActivity.class);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Toast.makeText(UploadListActivity.this, t.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(UploadListActivity.this, baseRes.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
