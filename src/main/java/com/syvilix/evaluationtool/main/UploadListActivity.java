@@ -407,17 +407,17 @@ public class UploadListActivity extends AppCompatActivity {
         ArrayList<OrderTunEntity> orderTunEntities = new ArrayList<>();
         ArrayList<OrderTunEntity> orderTunEntitiesR = new ArrayList<>();
         for (TunesEntity entity : selectedDatas) {
-            OrderTunEntity entity1 = new OrderTunEntity();
-            entity1.setVideoTime(entity.getDuration());
-            entity1.setPic(entity.getPicUrl());
-            entity1.setUrl(entity.getVideoUrl());
-            entity1.setId(entity.getId());
+            OrderTunEntity orderTun = new OrderTunEntity();
+            orderTun.setVideoTime(entity.getDuration());
+            orderTun.setPic(entity.getPicUrl());
+            orderTun.setUrl(entity.getVideoUrl());
+            orderTun.setId(entity.getId());
             // Items with isRandom == 1 go to a separate list. Every other value goes to the
             // regular video list.
             if(entity.getIsRandom()==1){
-                orderTunEntitiesR.add(entity1);
+                orderTunEntitiesR.add(orderTun);
             }else{
-                orderTunEntities.add(entity1);
+                orderTunEntities.add(orderTun);
             }
         }
         submitOrderEntity.setOrderId(orderId);
