@@ -274,14 +274,13 @@ public class UploadListActivity extends AppCompatActivity {
             // Re-encodes to H.264 at 640x480 with CRF 24 and stereo AAC at 44100 Hz and 96k. -y
             // overwrites an existing output file.
             String commandStr = "-y -i " + entity.getFileName() + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 640x480 -aspect 16:9 " + outputFilePath;
-            final String finalOutputFilePath = outputFilePath;
             // Each finished compression starts its upload and then continues with the next item
             Observable.create(emitter -> mCompressor.execCommand(commandStr, new CompressListener() {
                 @Override
                 public void onExecSuccess(String message) {
                     // From here on the entity points at the compressed file, so uploadToOss reads
                     // the smaller output.
-                    entity.setFileName(finalOutputFilePath);
+                    entity.setFileName(outputFilePath);
                     uploadToOss(entity, progress);
                     compressIndex++;
                     emitter.onNext(1);
