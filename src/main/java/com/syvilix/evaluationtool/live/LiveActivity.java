@@ -86,7 +86,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     private Timer mBroadcastTimer;
     private BroadcastTimerTask mBroadcastTimerTask;
     protected long mSecond = 0;
-    private int mThreee = 3;
+    private int mCountdown = 3;
     private Long examId =  (long) 0;
 
     @Override
@@ -272,7 +272,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                        // The counter is reset before each countdown. From 3 it shows 2 and then 1
                        // at one-second steps, and on the third tick it reaches 0 and hands over to
                        // the handler.
-                       mThreee = 3;
+                       mCountdown = 3;
 
                        tvCount.setVisibility(View.VISIBLE);
                        handler.postDelayed(update_thread, 1000);
@@ -281,7 +281,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                customDialog.show();
                break;
            case 2:
-               mThreee = 3;
+               mCountdown = 3;
                tvCount.setVisibility(View.VISIBLE);
                handler.postDelayed(update_thread, 1000);
 
@@ -393,8 +393,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         public void run(){
             // Decrements the shared counter. Only the tick that reaches exactly 0 sends message 1,
             // and every other tick reposts itself one second later.
-            mThreee--;
-            if (mThreee == 0) {
+            mCountdown--;
+            if (mCountdown == 0) {
                 Message m= new Message();
                 m.what = 1;
                 handler.sendMessage(m);
@@ -405,7 +405,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvCount.setText(""+mThreee);
+                        tvCount.setText(""+mCountdown);
                     }
                 });
 
