@@ -38,7 +38,6 @@ import com.syvilix.evaluationtool.weight.ProgressDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
@@ -507,7 +506,6 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog = new ProgressDialog(LiveActivity.this);
         }
         progressDialog.show();
-        HttpParams params = new HttpParams();
         OkGo.<String>get(Config.getUserSig+ "?examId="+examId).tag(this)
                 .headers("Authorization", UserUtils.getUserToken())
                 .cacheKey("cacheKey")
@@ -546,7 +544,6 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog = new ProgressDialog(LiveActivity.this);
         }
         progressDialog.show();
-        HttpParams params = new HttpParams();
         OkGo.<String>get(Config.getJudges+ "?examId="+examId).tag(this)
                 .headers("Authorization", UserUtils.getUserToken())
                 .cacheKey("cacheKey")
@@ -661,7 +658,6 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog = new ProgressDialog(LiveActivity.this);
         }
         progressDialog.show();
-        HttpParams params = new HttpParams();
         // judgesId and homeId are appended as raw query values.
         OkGo.<String>get(Config.inviteJudges + "?examId="+examId+"&judgesId="+judgesId+"&liveHomeId="+homeId).tag(this)
                 .headers("Authorization", UserUtils.getUserToken())
@@ -703,7 +699,6 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
             progressDialog = new ProgressDialog(LiveActivity.this);
         }
         progressDialog.show();
-        HttpParams params = new HttpParams();
         OkGo.<String>get(Config.endLive + "?examId="+examId).tag(this)
                 .headers("Authorization", UserUtils.getUserToken())
                 .cacheKey("cacheKey")
