@@ -219,11 +219,11 @@ public class OrderInfoActivity extends AppCompatActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new BaseCallBack(new BaseCallBack.OnResLitener() {
                     @Override
-                    public void onSuccess(String url) {
+                    public void onSuccess(String json) {
                         progressDialog.dismiss();
                         try {
                             Gson gson=new Gson();
-                            BaseRes<String> baseRes=gson.fromJson(url,new TypeToken<BaseRes<String>>(){}.getType());
+                            BaseRes<String> baseRes=gson.fromJson(json,new TypeToken<BaseRes<String>>(){}.getType());
                             // "0000" is the success code and closes this screen; any other code
                             // keeps the screen open and shows the server's message.
                             if (baseRes.getCode().equals("0000")){
@@ -264,11 +264,11 @@ public class OrderInfoActivity extends AppCompatActivity {
                 // The Parcel only satisfies the bean's constructor; name and id are then copied
                 // from the order tune and nothing else is.
                 Parcel parcel = Parcel.obtain();
-                GroupEntity.TuneListBean tunetuneListBean = new GroupEntity.TuneListBean(parcel);
+                GroupEntity.TuneListBean groupTuneBean = new GroupEntity.TuneListBean(parcel);
                 parcel.recycle();
-                tunetuneListBean.setName(tuneListBean.getName());
-                tunetuneListBean.setId(tuneListBean.getId());
-                tuneListBeans.add(tunetuneListBean);
+                groupTuneBean.setName(tuneListBean.getName());
+                groupTuneBean.setId(tuneListBean.getId());
+                tuneListBeans.add(groupTuneBean);
             }
 
             //保存考试信息
@@ -341,13 +341,13 @@ public class OrderInfoActivity extends AppCompatActivity {
                 .cacheMode(CacheMode.DEFAULT)
                 .execute(new BaseCallBack(new BaseCallBack.OnResLitener() {
                     @Override
-                    public void onSuccess(String url) {
+                    public void onSuccess(String json) {
                         // The dialog is dismissed before parsing so it also closes when parsing
                         // throws.
                         progressDialog.dismiss();
                         try {
                             Gson gson=new Gson();
-                            BaseRes<OrderDetailEntity> baseRes=gson.fromJson(url,new TypeToken<BaseRes<OrderDetailEntity>>(){}.getType());
+                            BaseRes<OrderDetailEntity> baseRes=gson.fromJson(json,new TypeToken<BaseRes<OrderDetailEntity>>(){}.getType());
                             orderDetailEntity=baseRes.getData();
                             setView();
                         }catch (Exception e){
