@@ -34,8 +34,8 @@ public class ExamAdapter extends BaseQuickAdapter<GroupEntity.TuneListBean,BaseV
         // The bitmap is built from the local picture path every time a row is bound, with 480.0f
         // passed for both dimensions. The 4 dp corner value is converted to pixels for this device
         // before loading.
-        Bitmap tubeBitmap= ImageUtil.getImageBitmap(item.getPicPath(),480.0f,480.0f);
-        ImageLoaderUtil.getInstance().loadRoundImage(TheApplication.getInstance(), tubeBitmap, tuneView, DeviceUtils.dip2px(TheApplication.getInstance(),4.0f));
+        Bitmap tuneBitmap= ImageUtil.getImageBitmap(item.getPicPath(),480.0f,480.0f);
+        ImageLoaderUtil.getInstance().loadRoundImage(TheApplication.getInstance(), tuneBitmap, tuneView, DeviceUtils.dip2px(TheApplication.getInstance(),4.0f));
 
         RelativeLayout relativeLayout=helper.getView(R.id.li_child);
         // The whole row, not only the image, triggers onPaly.

@@ -24,8 +24,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderListEntity, BaseViewHold
     protected void convert(BaseViewHolder helper, OrderListEntity item) {
         helper.setText(R.id.tv_commited,item.getCommitteeName());
         helper.setText(R.id.tv_time,item.getOrderCreateDate());
-        ImageView chapterView=helper.getView(R.id.iv_icon);
-        ImageLoaderUtil.getInstance().loadImage(TheApplication.getInstance(),item.getCommitteeIcon(),chapterView);
+        ImageView iconView=helper.getView(R.id.iv_icon);
+        ImageLoaderUtil.getInstance().loadImage(TheApplication.getInstance(),item.getCommitteeIcon(),iconView);
         helper.setText(R.id.tv_title,item.getTitle());
         // The server text is only a fallback. Status codes 0 to 9 overwrite it below, and any
         // other code keeps it.
