@@ -422,11 +422,11 @@ public class CameraActivity extends AppCompatActivity {
         // format and encoders.
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        int rotation = 0;
-        rotation = getResources().getConfiguration().orientation;
+        int orientation = 0;
+        orientation = getResources().getConfiguration().orientation;
         // The orientation hint applies only in portrait. It is 270 for the front camera and 90 for
         // the back. cameraFront stays false, since only the back camera is ever opened.
-        if (rotation == getResources().getConfiguration().ORIENTATION_PORTRAIT) {
+        if (orientation == getResources().getConfiguration().ORIENTATION_PORTRAIT) {
             if (cameraFront) {
                 mediaRecorder.setOrientationHint(270);
             } else {
@@ -441,8 +441,8 @@ public class CameraActivity extends AppCompatActivity {
         }
         // The file name is the prefix plus epoch milliseconds. Any file already at that path is
         // deleted first.
-        String date = "EVATV" + String.valueOf(new Date().getTime());
-        url_file = Config.FILE_PATH + "/Video/" + date + ".mp4";
+        String fileName = "EVATV" + String.valueOf(new Date().getTime());
+        url_file = Config.FILE_PATH + "/Video/" + fileName + ".mp4";
         File file = new File(url_file);
         if (file.exists()) {
             file.delete();
