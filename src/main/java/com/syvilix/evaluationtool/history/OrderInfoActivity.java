@@ -578,7 +578,7 @@ public class OrderInfoActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String authority = this.getPackageName() + ".provider";
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致, 参数3 共享的文件
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             data = FileProvider.getUriForFile(this, authority, file);

@@ -64,7 +64,7 @@ public class CameraActivity extends AppCompatActivity {
     private static boolean cameraFront = false;
     private static boolean flash = false;
     private Camera mCamera;
-    private int quality = 6;
+    private int quality = CamcorderProfile.QUALITY_1080P;
     private boolean startRecord = false;
     @BindView(R.id.tv_count)
     TextView tvCount;
