@@ -541,7 +541,7 @@ public class OrderInfoActivity extends AppCompatActivity {
         long nowLong = System.currentTimeMillis();
         if (nowLong >= orderLong) {
             // 毫秒m
-            long mill = (long) (nowLong - orderLong);
+            long mill = nowLong - orderLong;
             String fs = AppUtils.formartDates(mill);
             tvOuntdown.setText("剩" + fs + "自动关闭");
         }
