@@ -277,9 +277,7 @@ public class OrderInfoActivity extends AppCompatActivity {
             uploadInfoEntity.setStuName(orderDetailEntity.getStudentName());
             uploadInfoEntity.setOrderNo(orderDetailEntity.getOrderNo());
             uploadInfoEntity.setCommiteName(orderDetailEntity.getCommitteeName());
-            Gson ugson = new Gson();
-            String uploadgson = ugson.toJson(uploadInfoEntity);
-            UserUtils.saveUploadInfo(orderDetailEntity.getOrderNo(), uploadgson);
+            UserUtils.saveUploadInfo(orderDetailEntity.getOrderNo(), gson.toJson(uploadInfoEntity));
         }
         // 0 and 5 open recording and 6 opens upload, and all close this screen. 3 and 7 open the
         // certificate with resutlOk 0, 8 and 9 with 1, and both keep this screen. Any other status
