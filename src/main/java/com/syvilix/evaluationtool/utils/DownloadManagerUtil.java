@@ -99,23 +99,23 @@ public class DownloadManagerUtil {
      * 下载到外部存储路径
      * @param url 下载链接
      */
-    public void d(String url) {
-        String apkName = System.currentTimeMillis()+".xls";
+    public void downloadToAppFiles(String url) {
+        String fileName = System.currentTimeMillis()+".xls";
         // Queues a spreadsheet download into the app's own Downloads folder. The id from enqueue
         // is not returned.
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setTitle(apkName);
+        request.setTitle(fileName);
         request.setMimeType("application/vnd.ms-excel");
-        File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
+        File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
         if (file.exists()) {
             file.delete();
         }
 
-        // The destination resolves to getExternalFilesDir(DIRECTORY_DOWNLOADS)/apkName.
+        // The destination resolves to getExternalFilesDir(DIRECTORY_DOWNLOADS)/fileName.
         request.setDestinationInExternalFilesDir(mContext,
-                Environment.DIRECTORY_DOWNLOADS, apkName);
+                Environment.DIRECTORY_DOWNLOADS, fileName);
 
         downloadManager.enqueue(request);
     }

@@ -72,9 +72,9 @@ public class UtilsTest {
     }
 
     @Test
-    public void dSavesByFileNameInTheAppDownloadsAndClearRemovesTheTask() {
+    public void downloadToAppFilesSavesByFileNameInTheAppDownloadsAndClearRemovesTheTask() {
         DownloadManagerUtil util = new DownloadManagerUtil(activity);
-        util.d("http://127.0.0.1:1/export.xls");
+        util.downloadToAppFiles("http://127.0.0.1:1/export.xls");
         ShadowDownloadManager dm = shadowOf(downloads());
         DownloadManager.Request request = dm.getRequest(0);
         String name = shadowOf(request).getTitle().toString();
