@@ -30,7 +30,7 @@ public class DownloadManagerUtil {
      * Returns the DownloadManager id of the queued task. Pass it to clearCurrentTask to cancel or
      * delete that task.
      */
-    public long download(String apkUrl, String title,
+    public long download(String url, String title,
                          String desc) {
         //创建下载任务
         DownloadManager downloadManager = (DownloadManager) mContext
@@ -43,7 +43,7 @@ public class DownloadManagerUtil {
         { StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(title);
         request.setDescription(desc);
         if (android.os.Build.VERSION.SDK_INT >= 24)//7.0
@@ -138,20 +138,20 @@ public class DownloadManagerUtil {
 
                 //打开
                 //7.0以上系统通过FileProvider提供文件
-                Intent install = new Intent(Intent.ACTION_VIEW);
+                Intent open = new Intent(Intent.ACTION_VIEW);
                 // NEW_TASK lets startActivity work when mContext is not an Activity.
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uriForFile = FileProvider.getUriForFile(context, "com.syvilix.evaluationtool.provider", mFile);
-                    install.setDataAndType(uriForFile, "application/vnd.ms-excel");
+                    open.setDataAndType(uriForFile, "application/vnd.ms-excel");
                 } else {
-                    install.setDataAndType(Uri.fromFile(mFile), "application/vnd.ms-excel");
+                    open.setDataAndType(Uri.fromFile(mFile), "application/vnd.ms-excel");
                 }
 
                 try {
                     // Launch failures, such as no app for the type, are printed and not rethrown.
-                    mContext.startActivity(install);
+                    mContext.startActivity(open);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
