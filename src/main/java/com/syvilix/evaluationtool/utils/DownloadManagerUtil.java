@@ -39,14 +39,14 @@ public class DownloadManagerUtil {
 
 
         // 7.0以上版本重置VmPolicy，允许使用file://路径
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         { StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(title);
         request.setDescription(desc);
-        if (android.os.Build.VERSION.SDK_INT >= 24)//7.0
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)//7.0
         {
             request.setRequiresDeviceIdle(false); request.setRequiresCharging(false);
         }
@@ -73,7 +73,7 @@ public class DownloadManagerUtil {
         // Opens the file when a download completes (DownloadManager broadcasts from its own process).
         mDownloadBroadcast = new DownloadBroadcast(file);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mDownloadBroadcast, filter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(mDownloadBroadcast, filter);
