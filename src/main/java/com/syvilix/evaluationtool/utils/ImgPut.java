@@ -50,10 +50,9 @@ public class ImgPut {
         // Stays null if the algorithm or the key is rejected, and the method then returns null.
         byte[] rawHmac = null;
         try {
-            String key = secretKey;
             // getBytes() uses the platform default charset. The server must hash the same bytes
             // for the signature to match.
-            SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(), HMAC_SHA1_ALGORITHM);
+            SecretKeySpec signingKey = new SecretKeySpec(secretKey.getBytes(), HMAC_SHA1_ALGORITHM);
             Mac mac = Mac
                     .getInstance(HMAC_SHA1_ALGORITHM);
             // 用给定密钥初始化 Mac 对象
@@ -83,8 +82,7 @@ public class ImgPut {
      * @return 签名
      */
     public static String getSignature(String apiSignKey, String stringToSign) {
-        String headerSign=stringToSign;
-        return genHMAC(headerSign, apiSignKey);
+        return genHMAC(stringToSign, apiSignKey);
     }
 
     /**
@@ -206,7 +204,6 @@ public class ImgPut {
         // RFC 1123 form in GMT. Locale.US keeps the day and month names in English whatever the
         // device language is.
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String formatDate = sdf.format(date);
-        return formatDate;
+        return sdf.format(date);
     }
 }
