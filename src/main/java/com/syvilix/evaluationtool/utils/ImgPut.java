@@ -160,7 +160,7 @@ public class ImgPut {
             dataOutputStream.flush();
             System.out.println(conn.getResponseCode());
             // Only 200 counts as success. A 201 or 204 from the server still returns "".
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line = "";
                 while ((line = reader.readLine()) != null) {
