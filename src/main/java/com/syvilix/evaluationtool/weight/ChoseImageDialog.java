@@ -47,9 +47,9 @@ public class ChoseImageDialog extends Dialog {
 
     private void init() {
         view = LayoutInflater.from(context).inflate(R.layout.dialog_chose_image, null);
-        TextView bt_album = (TextView) view.findViewById(R.id.bt_album);
-        TextView bt_camera = (TextView) view.findViewById(R.id.bt_camera);
-        TextView bt_cancel = (TextView) view.findViewById(R.id.bt_cancel);
+        TextView bt_album = view.findViewById(R.id.bt_album);
+        TextView bt_camera = view.findViewById(R.id.bt_camera);
+        TextView bt_cancel = view.findViewById(R.id.bt_cancel);
         bt_album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
