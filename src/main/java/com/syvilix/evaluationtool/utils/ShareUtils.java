@@ -23,7 +23,7 @@ public class ShareUtils {
     public static final String NAME_ACTIVITY_WECHAT_CIRCLE_PUBLISH = "com.tencent.mm.ui.tools.ShareToTimeLineUI";// 分享到微信朋友圈的activity名字
 
     public static void shareTextAndPicToWechat(Context context, String activityName,
-                                               String imageUriPath) {
+                                               String videoPath) {
         Intent intent = new Intent();
         ComponentName comp = new ComponentName(PACKAGE_WECHAT, activityName);
         intent.setComponent(comp);
@@ -44,9 +44,9 @@ public class ShareUtils {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The authority is the package name plus ".provider". getUriForFile throws
                     // IllegalArgumentException if no provider with that authority covers the file.
-                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imageUriPath));
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(videoPath));
                 } else {
-                    uri = Uri.fromFile(new File(imageUriPath));
+                    uri = Uri.fromFile(new File(videoPath));
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.setPackage(info.activityInfo.packageName);
@@ -69,22 +69,22 @@ public class ShareUtils {
         }
     }
 
-    public static void share(Context context, String picurl) {
+    public static void share(Context context, String videoPath) {
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
         share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share_intent.setType("video/*");  //设置分享内容的类型
-        // A null picurl opens the chooser with no attached stream.
-        if(picurl!=null) {
+        // A null videoPath opens the chooser with no attached stream.
+        if(videoPath!=null) {
             try {
                 Uri uri;
                 // A content URI is used only when both the target SDK and the device are at N or
                 // later. Otherwise a plain file URI is sent.
                 if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    uri = FileProvider.getUriForFile(context, context.getPackageName()+".provider", new File(picurl));
+                    uri = FileProvider.getUriForFile(context, context.getPackageName()+".provider", new File(videoPath));
                 } else {
-                    uri = Uri.fromFile(new File(picurl));
+                    uri = Uri.fromFile(new File(videoPath));
                 }
                 share_intent.putExtra(Intent.EXTRA_STREAM, uri);//添加分享内容
             }catch (Exception e){
