@@ -19,31 +19,31 @@ public class FileOpen {
      */
     public static void openFile(Context mContext,File file){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri photoURI=null;
+        Uri uri=null;
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-              photoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider",
+              uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider",
                      file);
         }else {
-            photoURI=Uri.fromFile(file);
+            uri=Uri.fromFile(file);
         }
         // NEW_TASK lets a non-Activity context start the viewer.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String type = getMimeTypeFromFile(file);
 
-        intent.setDataAndType(photoURI, type);
+        intent.setDataAndType(uri, type);
         mContext.startActivity(intent);
     }
 
     private static String getMimeTypeFromFile(File file) {
         String mime = "*/*";
-        String filePath = file.getName();
-        int dotIndex = filePath.lastIndexOf(".");
+        String fileName = file.getName();
+        int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex <= 0) {
             return mime;
         }
         /* 获取文件的后缀名 */
-        String end = filePath.substring(dotIndex, filePath.length()).toLowerCase(Locale.getDefault());
+        String end = fileName.substring(dotIndex, fileName.length()).toLowerCase(Locale.getDefault());
         if (TextUtils.isEmpty(end)) {
             return mime;
         }
