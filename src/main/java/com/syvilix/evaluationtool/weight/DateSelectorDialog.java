@@ -97,18 +97,18 @@ public class DateSelectorDialog extends Dialog {
         // else reads the cur* fields.
         picker.setOnWheelListener(new DatePicker.OnWheelListener() {
             @Override
-            public void onYearWheeled(int i, String s) {
-                curYear = s;
-                curString = s + "年" + picker.getSelectedMonth() + "月" + picker.getSelectedDay() + "日";
+            public void onYearWheeled(int index, String yearText) {
+                curYear = yearText;
+                curString = yearText + "年" + picker.getSelectedMonth() + "月" + picker.getSelectedDay() + "日";
             }
             @Override
-            public void onMonthWheeled(int i, String s) {
-                curMonth = s;
+            public void onMonthWheeled(int index, String monthText) {
+                curMonth = monthText;
                 curString = "" + picker.getSelectedYear() + "年" + curMonth + "月" + picker.getSelectedDay() + "日";
             }
             @Override
-            public void onDayWheeled(int i, String s) {
-                curDay = s;
+            public void onDayWheeled(int index, String dayText) {
+                curDay = dayText;
                 curString = "" + picker.getSelectedYear() + "年" + picker.getSelectedMonth() + "月" + curDay + "日";
             }
         });
