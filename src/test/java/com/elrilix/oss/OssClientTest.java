@@ -96,7 +96,7 @@ public class OssClientTest {
         return f;
     }
 
-    // ---------------------------------------------------------------- one per job
+    // ---------------------------------------------------------------- the operations
 
     @Test
     public void l1Buckets() {

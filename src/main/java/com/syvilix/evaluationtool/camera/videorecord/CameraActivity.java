@@ -13,6 +13,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -344,7 +345,7 @@ public class CameraActivity extends AppCompatActivity {
                 tvCount.setVisibility(View.GONE);
                 releaseMediaRecorder();
                 releaseCamera();
-                File iconFile = AppUtils.getVideoThumbnail(url_file, 1);
+                File iconFile = AppUtils.getVideoThumbnail(url_file, MediaStore.Images.Thumbnails.MINI_KIND);
                 Intent intent = new Intent();
                 intent.putExtra("filePath", url_file);
                 intent.putExtra("picPath", iconFile.getPath());
