@@ -358,9 +358,8 @@ public class UploadListActivity extends AppCompatActivity {
                                 // the button is pressed again.
                                 if (uploadIndex == selectedDatas.size()) {
                                     uploadToService();
-                                } else if (uploadIndex + uploadFails == selectedDatas.size()) {
-                                    btnNext.setEnabled(true);
-                                    btnNext.setBackgroundResource(R.drawable.shape_btn);
+                                } else {
+                                    offerRetryOnceAllBack();
                                 }
                             }
                         });
@@ -371,10 +370,7 @@ public class UploadListActivity extends AppCompatActivity {
                                 // On failure the button is re-enabled and styled back so the user
                                 // can retry, once every item's upload has come back.
                                 uploadFails++;
-                                if (uploadIndex + uploadFails == selectedDatas.size()) {
-                                    btnNext.setEnabled(true);
-                                    btnNext.setBackgroundResource(R.drawable.shape_btn);
-                                }
+                                offerRetryOnceAllBack();
                                 Toast.makeText(UploadListActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -384,10 +380,7 @@ public class UploadListActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             uploadFails++;
-                            if (uploadIndex + uploadFails == selectedDatas.size()) {
-                                btnNext.setEnabled(true);
-                                btnNext.setBackgroundResource(R.drawable.shape_btn);
-                            }
+                            offerRetryOnceAllBack();
                             Toast.makeText(UploadListActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -395,6 +388,14 @@ public class UploadListActivity extends AppCompatActivity {
             }
         });
         thread.start();
+    }
+
+    /** Once every item's upload has come back, a failed run gets the button back for a retry. */
+    private void offerRetryOnceAllBack() {
+        if (uploadIndex + uploadFails == selectedDatas.size()) {
+            btnNext.setEnabled(true);
+            btnNext.setBackgroundResource(R.drawable.shape_btn);
+        }
     }
 
     public void uploadToService() {
