@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -79,8 +78,7 @@ public class LiveActivityTest {
 
     @Test
     public void liveExamFromExamScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandIns.grantPermissions();
         ExamActivity exam = Robolectric.buildActivity(ExamActivity.class,
                 new Intent().putExtra("id", 3L).putExtra("status", 0)).setup().get();
         StandIns.await(() -> exam.findViewById(R.id.re_live).getVisibility() == View.VISIBLE);
