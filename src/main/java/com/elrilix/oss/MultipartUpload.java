@@ -46,7 +46,7 @@ public class MultipartUpload {
 	 * 100 MiB (104857600 bytes) per part; only the last part may be shorter.
 	 */
 	private static long partSize = 100 * 1024 * 1024L;
-	private static ExecutorService executorService = Executors.newFixedThreadPool(poolSize);
+	private static ExecutorService executorService;
 	private static List<PartETag> partETags = Collections.synchronizedList(new ArrayList<PartETag>());
 	private static String postfixUrl = "/v1/storage/oss";
 
